@@ -12,7 +12,7 @@ public class FragmentFactory {
         Fragment fragment=null;
         switch (position){
             case 0:
-                fragment=Fragment1.newInstance("");
+                fragment=MusicFragment.newInstance("");
                 break;
             case 1:
                 fragment=Fragment2.newInstance("");
@@ -36,7 +36,7 @@ public class FragmentFactory {
         Fragment fragment=null;
         switch (position) {
             case 0:
-                fragment = new Fragment1();
+                fragment = new MusicFragment();
                 break;
             case 1:
                 fragment = new Fragment2();

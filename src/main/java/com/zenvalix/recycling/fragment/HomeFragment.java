@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // This order is the tab order. Titles come from R.array.home_titles by position, so that
         // array needs at least four entries in the same order. Otherwise getPageTitle throws
         // ArrayIndexOutOfBoundsException.
-        mFragments.add(Fragment1.newInstance(""));
+        mFragments.add(MusicFragment.newInstance(""));
         mFragments.add(Fragment2.newInstance(""));
         mFragments.add(DynamicFragment.newInstance("", ""));
         mFragments.add(Fragment3.newInstance(""));
