@@ -80,10 +80,9 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         selectMusicCutLayout2.post(this);
         // Both MusicInfo extras must be present; the title calls here do not check for null.
         selectMusicName1.setText(musicInfo1.getTitle());
-        // The L suffix makes the product a long, so long durations do not overflow int.
-        selectMusicTime1.setText("00:00/" + TimeFormatUtil.formatUsToString2(musicInfo1.getDuration() * 1000L));
+        selectMusicTime1.setText("00:00/" + TimeFormatUtil.formatUsToString2(musicInfo1.getDuration()));
         selectMusicName2.setText(musicInfo2.getTitle());
-        selectMusicTime2.setText("00:00/" + TimeFormatUtil.formatUsToString2(musicInfo2.getDuration() * 1000L));
+        selectMusicTime2.setText("00:00/" + TimeFormatUtil.formatUsToString2(musicInfo2.getDuration()));
         initView();
     }
 

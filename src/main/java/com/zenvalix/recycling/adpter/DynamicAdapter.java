@@ -23,6 +23,7 @@ import com.zenvalix.recycling.fragment.DynamicFragment;
 import com.zenvalix.recycling.util.DialogUtil;
 import com.zenvalix.recycling.util.SharedPreferencesUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -248,7 +249,11 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release(); // throws IOException since API 29
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

@@ -51,7 +51,7 @@ public class ScanMusicUtils {
                 long size = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
                 mi.setSize(size);
                 long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
-                mi.setDuration(duration);
+                mi.setDuration(duration * 1000);
                 String artist = cursor
                         .getString(cursor
                                 .getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));

@@ -64,6 +64,7 @@ public class CallReceiver extends BroadcastReceiver {
                     if (mWindow != null) {
 
                         mWindow.dismiss();
+                        mWindow = null;
                     }
 
                     break;
