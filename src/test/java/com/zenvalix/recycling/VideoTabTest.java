@@ -1,6 +1,8 @@
 package com.zenvalix.recycling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,9 +59,9 @@ public class VideoTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Scrolls like a fling to the footer and waits for the page the fragment posts (500 ms). */
+    /** Flings to the end of the list and waits for the page the fragment posts 500 ms later. */
     private static void scrollToFooter(RecyclerView list) {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.smoothScrollBy(0, 100000);
         idle(700);
     }
 
@@ -121,9 +123,9 @@ public class VideoTabTest {
         idle(100);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing() && shows(loading.getWindow().getDecorView(), "设置中..."));
-        assertEquals(false, FIRST_URL.equals(SharedPreferencesUtil.getCllashow(activity)));
+        assertNotEquals(FIRST_URL, SharedPreferencesUtil.getCllashow(activity));
         idle(2000);
-        assertEquals(false, loading.isShowing());
+        assertFalse(loading.isShowing());
         assertEquals("设置成功！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(FIRST_URL, SharedPreferencesUtil.getCllashow(activity));
 
