@@ -23,8 +23,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.muzhi.camerasdk.PhotoPickActivity;
 import com.zenvalix.recycling.activity.ResultActivity;
 import com.zenvalix.recycling.adpter.ImageGridAdapter;
@@ -93,10 +91,14 @@ public class PhotoPickTest {
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        // the 美图 page: tap the second tile
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        IntroduceFragment fragment = IntroduceFragment.newInstance("");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // start, agree, open the 美图 tab and tap its second tile
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.tab_introduce).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        IntroduceFragment fragment = (IntroduceFragment) host.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(fragment.isVisible());
         fragment.getView().findViewById(R.id.image_4).performClick();
         Intent pickIntent = shadowOf(host).getNextStartedActivity();
         assertEquals(PhotoPickActivity.class.getName(), pickIntent.getComponent().getClassName());

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -55,6 +57,10 @@ public class StartTest {
         ViewPager pager = home.getView().findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("动态", pager.getAdapter().getPageTitle(2));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.indicator)).getChildAt(0);
+        assertEquals("分类", ((TextView) tabs.getChildAt(3)).getText().toString());
+        tabs.getChildAt(3).performClick();
+        assertEquals(3, pager.getCurrentItem());
 
         activity.findViewById(R.id.tab_introduce).performClick();
         shadowOf(Looper.getMainLooper()).idle();

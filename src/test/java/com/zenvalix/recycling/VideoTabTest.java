@@ -19,12 +19,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dueeeke.videoplayer.player.VideoView;
 import com.zenvalix.recycling.activity.JurisDictionActivity;
-import com.zenvalix.recycling.fragment.DynamicFragment;
 import com.zenvalix.recycling.service.CallReceiver;
 import com.zenvalix.recycling.util.SharedPreferencesUtil;
 
@@ -45,12 +43,15 @@ import java.util.List;
 public class VideoTabTest {
     private static final String FIRST_URL = "https://callshow-video.example/sources/v01.mp4";
 
-    private AppCompatActivity activity;
+    private MainActivity activity;
 
+    /** Starts the app, agrees, and taps the 动态 tab of the home tab strip. */
     private RecyclerView openTab() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, DynamicFragment.newInstance("", "")).commitNow();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        idle(100);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
         idle(100);
         return activity.findViewById(R.id.dynamic_list);
     }
