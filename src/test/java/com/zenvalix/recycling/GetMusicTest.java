@@ -27,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 
 /** GetMusicActivity: videos from the media store, pick one, 导出 writes its sound as an mp3. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +58,7 @@ public class GetMusicTest {
                 MediaStore.Video.Media.ARTIST, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE});
         for (int seconds : new int[]{2, 5}) {
             File video = new File(movies, "clip" + seconds + ".mp4");
-            run("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=" + seconds,
+            RingtoneTest.run("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=" + seconds,
                     "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-c:v", "libx264", "-pix_fmt", "yuv420p",
                     "-c:a", "aac", "-shortest", video.getPath());
             VideoStore.rows.addRow(new Object[]{video.getPath(), seconds * 1000, "<unknown>", video.getName(), video.length()});
@@ -100,22 +98,10 @@ public class GetMusicTest {
         assertTrue(toast, toast.startsWith(prefix));
         File mp3 = new File(toast.substring(prefix.length()));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Music"), mp3.getParentFile());
-        String[] probe = run("/usr/bin/ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries",
+        String[] probe = RingtoneTest.run("/usr/bin/ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries",
                 "stream=codec_name:format=format_name,duration", "-of", "default=nw=1:nk=1", mp3.getPath()).split("\n");
         assertEquals("mp3", probe[0]);
         assertEquals("mp3", probe[1]);
         assertEquals(5.0, Double.parseDouble(probe[2]), 0.2);
-    }
-
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        StringBuilder out = new StringBuilder();
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            for (String line; (line = in.readLine()) != null; ) {
-                out.append(line).append('\n');
-            }
-        }
-        assertEquals(out.toString(), 0, p.waitFor());
-        return out.toString().trim();
     }
 }

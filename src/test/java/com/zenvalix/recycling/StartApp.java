@@ -44,7 +44,10 @@ public class StartApp {
         System.out.println("== " + launcher.getSimpleName() + ": prompt");
         printTexts(prompt.getWindow().getDecorView());
         prompt.findViewById(R.id.tv_yes).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 40; i++) { // Glide loads the pictures in the background
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + launcher.getSimpleName() + ": main screen");
         printTexts(screen);
