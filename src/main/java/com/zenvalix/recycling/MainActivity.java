@@ -15,6 +15,7 @@ import com.zenvalix.recycling.activity.MyCallshowActivty;
 import com.zenvalix.recycling.activity.ShowDocActivity;
 import com.zenvalix.recycling.fragment.HomeFragment;
 import com.zenvalix.recycling.fragment.IntroduceFragment;
+import com.zenvalix.recycling.service.CallService;
 import com.zenvalix.recycling.share.Share;
 import com.zenvalix.recycling.util.PermissionsDialog;
 
@@ -49,6 +50,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onYes() {
                 Share.getData(MainActivity.this);
+                // 启动来电服务
+                startService(new Intent(MainActivity.this, CallService.class));
                 homeFragment = HomeFragment.newInstance("");
                 introduceFragment = IntroduceFragment.newInstance("");
                 getSupportFragmentManager().beginTransaction()

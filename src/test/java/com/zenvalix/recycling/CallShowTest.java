@@ -99,7 +99,15 @@ public class CallShowTest {
         Robolectric.buildService(CallService.class, new Intent(app, CallService.class)).create().startCommand(0, 1);
     }
 
-    private View ring(String number) {
+    /** Creates and starts the CallService whose start the app asked for. */
+    static ServiceController<CallService> startedCallService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CallService.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(CallService.class, started).create().startCommand(0, 1);
+    }
+
+    static View ring(String number) {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
@@ -113,8 +121,8 @@ public class CallShowTest {
     }
 
     /** The view over other apps that holds id, or null. */
-    private View overlay(int id) {
-        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+    private static View overlay(int id) {
+        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
         for (View v : wm.getViews()) {
             if (v.findViewById(id) != null) return v;
         }
@@ -122,7 +130,7 @@ public class CallShowTest {
     }
 
     /** The colour in the middle of what the image view shows, once Glide has set it. */
-    private static int centreColour(ImageView view) throws InterruptedException {
+    static int centreColour(ImageView view) throws InterruptedException {
         for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -148,9 +156,7 @@ public class CallShowTest {
                 .putExtra("cover_url", picture.getPath()).putExtra("name", "蓝").putExtra("source_id", 7)).setup().get();
         show.findViewById(R.id.callshow_set).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(CallService.class.getName(), started.getComponent().getClassName());
-        ServiceController<CallService> service = Robolectric.buildService(CallService.class, started).create().startCommand(0, 1);
+        ServiceController<CallService> service = startedCallService();
         assertEquals(100, shadowOf(service.get()).getLastForegroundNotificationId());
 
         View window = ring("13800138000");

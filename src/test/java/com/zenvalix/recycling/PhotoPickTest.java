@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPickTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -133,6 +136,11 @@ public class PhotoPickTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertTrue(hasText(confirm.getWindow().getDecorView(), "设置成功！"));
+
+        // the next call rings on the service that the app started at 同意, and shows that photo
+        CallShowTest.startedCallService();
+        int centre = CallShowTest.centreColour(CallShowTest.ring("10086").findViewById(R.id.callshow_bg1));
+        assertTrue(Integer.toHexString(centre), Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60);
     }
 
     private static boolean hasText(View view, String text) {
@@ -147,11 +155,10 @@ public class PhotoPickTest {
 
     @Test
     public void imageGridKeepsAddButtonLastAndAtMostMaxSize() {
-        ImageGridAdapter adapter = new ImageGridAdapter(RuntimeEnvironment.getApplication(), 3) {{
-            ImageInfo add = new ImageInfo();
-            add.setAddButton(true);
-            mList.add(add);
-        }};
+        ImageGridAdapter adapter = new ImageGridAdapter(RuntimeEnvironment.getApplication(), 3);
+        assertEquals(1, adapter.getCount());
+        assertTrue(adapter.getItem(0).isAddButton());
+
         adapter.addItem(image("a"));
         adapter.addItem(image("b"));
         assertEquals(Arrays.asList("a", "b"), adapter.getSourceList());

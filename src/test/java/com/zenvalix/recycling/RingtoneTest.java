@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -244,6 +245,16 @@ public class RingtoneTest {
         String[] format = probe(new File(music(), "d.aac"));
         assertEquals("aac", format[0]);
         assertEquals(5.0, Double.parseDouble(format[1]), 0.5);
+
+        // 下一步 again, the dialog left as it shows: what it shows checked is what is made
+        ShadowToast.reset();
+        select.findViewById(R.id.top_text_right).performClick();
+        formats = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = formats.getListView();
+        assertEquals("AAC", items.getAdapter().getItem(items.getCheckedItemPosition()));
+        formats.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("aac", probe(new File(music(), "d_1.aac"))[0]);
     }
 
     @Test

@@ -154,7 +154,7 @@ public class MediaSelectActivity extends FragmentActivity implements View.OnClic
          builder = new AlertDialog.Builder(this)
                 .setIcon(R.mipmap.ic_launcher) // 设置头像
                 .setTitle("单选列表") // 设置标题
-                .setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() { // 设置单选条目
+                .setSingleChoiceItems(items, choice, new DialogInterface.OnClickListener() { // 设置单选条目
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         choice = i;// 记录选择哪个item

@@ -19,6 +19,9 @@ public class ImageGridAdapter extends CommonListAdapter<ImageInfo> {
         super(context);
         mContext = context;
         this.maxSize = maxSize;
+        ImageInfo addImage = new ImageInfo();
+        addImage.setAddButton(true);
+        mList.add(addImage);
     }
 
     //获取所有图片（不含添加按钮）的路径
