@@ -1,26 +1,35 @@
-// Stand-in for the app's settings server (http://callshow-api.example:18889, asked by
+// Stand-in for the app's settings server (https://callshow-api.example:18889, asked by
 // share.Share.getData): answers GET /api/app/func/list?app_id=... with
 // {"data":[entry,...]}, the entries of that app_id read from a data file at every request.
 // JDK only (com.sun.net.httpserver). Start by hand from the project folder:
 //   java stubs/settingsserver/SettingsServer.java [port] [data file]
 // (defaults 18889 and stubs/settingsserver/settings.txt); the app's host name must point at this
-// machine (tests: -Djdk.net.hosts.file=src/test/resources/hosts).
+// machine (tests: -Djdk.net.hosts.file=src/test/resources/hosts), and the client must trust the
+// self-signed certificate in server.p12 (tests: -Djavax.net.ssl.trustStore=.../server.p12).
 package settingsserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Data file: one entry a line, "app_id TAB entry", the entry being the JSON object the answer
@@ -30,12 +39,15 @@ import java.util.List;
 public class SettingsServer {
     public static final int DEFAULT_PORT = 18889;
     public static final String PATH = "/api/app/func/list";
+    /** Key and self-signed certificate for callshow-api.example (PKCS12, password "settings"). */
+    public static final String KEYSTORE = "stubs/settingsserver/server.p12";
 
     /**
      * Starts serving dataFile on the loopback address; stop it with {@code stop(0)}.
      */
     public static HttpServer start(int port, final Path dataFile) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext(PATH, exchange -> {
             try {
                 if (!PATH.equals(exchange.getRequestURI().getPath())) {
@@ -52,6 +64,21 @@ public class SettingsServer {
         });
         server.start();
         return server;
+    }
+
+    private static SSLContext tls() throws IOException {
+        char[] password = "settings".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get(KEYSTORE))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** {"data":[...]} with the entries of appId (none when appId is null or unknown) */
@@ -107,6 +134,6 @@ public class SettingsServer {
             System.exit(1);
         }
         start(port, dataFile);
-        System.out.println("settings server on http://127.0.0.1:" + port + PATH + "?app_id=... serving " + dataFile.toAbsolutePath());
+        System.out.println("settings server on https://127.0.0.1:" + port + PATH + "?app_id=... serving " + dataFile.toAbsolutePath());
     }
 }

@@ -129,7 +129,7 @@ public class SettingsTest {
     /** The settings server answers with one PING entry for the given market. */
     private void serve(int market, int open) throws Exception {
         String ping = "{\"data\":[{\"id\":" + market + ",\"open\":" + open + ",\"msg1\":\"温馨提示\","
-                + "\"msg2\":\"给我们评个分吧\",\"msg3\":\"去评分\",\"msg4\":\"以后再说\",\"msg5\":\"\",\"url\":\"\","
+                + "\"msg2\":\"以后再说\",\"msg3\":\"给我们评个分吧\",\"msg4\":\"去评分\",\"msg5\":\"\",\"url\":\"\","
                 + "\"pakegename\":\"com.example.rated\"}]}";
         String entry = new JSONObject().put("id", 1).put("app_func_key", Share.SCOREIP + "PING")
                 .put("app_func_val", ping).put("app_id", 1).toString();
@@ -181,6 +181,7 @@ public class SettingsTest {
         Dialog prompt = tapThirdTile(activity);
         assertNotNull(prompt);
         assertTrue(hasText(prompt.getWindow().getDecorView(), "给我们评个分吧"));
+        assertEquals("以后再说", ((TextView) prompt.findViewById(R.id.dialog_cancel)).getText().toString());
         prompt.findViewById(R.id.dialog_cancel).performClick();
         assertOpensCategory(activity);
 

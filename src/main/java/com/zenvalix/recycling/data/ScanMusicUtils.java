@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 
 import com.zenvalix.recycling.util.MusicInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class ScanMusicUtils {
                 String musicName = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                 try {
-                    retr.setDataSource(s);
+                    retr.setDataSource(musicPath);
                     musicName = retr
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                     if (musicName == null || musicName.isEmpty()) {
@@ -94,6 +95,11 @@ public class ScanMusicUtils {
             cursor.close();
 
         }
+        try {
+            retr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return list;
     }
 
@@ -151,7 +157,7 @@ public class ScanMusicUtils {
                 String musicName = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 try {
-                    retr.setDataSource(s);
+                    retr.setDataSource(musicPath);
                     musicName = retr
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                     if (musicName == null || musicName.isEmpty()) {
@@ -205,6 +211,11 @@ public class ScanMusicUtils {
             }
             // 关闭游标
             cursor.close();
+        }
+        try {
+            retr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return list;
     }

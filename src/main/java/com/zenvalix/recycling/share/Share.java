@@ -60,13 +60,14 @@ public class Share {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
 
                     //联网请求数据
-                    String urlstr = "http://callshow-api.example:18889/api/app/func/list"
+                    String urlstr = "https://callshow-api.example:18889/api/app/func/list"
                             + "?app_id=" + SCOREIP;
                     URL url = new URL(urlstr);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5 * 1000);
                     conn.setReadTimeout(5 * 1000);
                     conn.setUseCaches(true);
@@ -149,6 +150,9 @@ public class Share {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 

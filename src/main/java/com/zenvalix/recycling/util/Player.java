@@ -75,7 +75,6 @@ public class Player {
         releaseMedia();
         mediaPlayer = new MediaPlayer();
 
-        mediaPlayer.setDataSource(fileArray[currentFilePosition]);
         // song is an asset path; openFd needs the asset stored uncompressed, otherwise it throws
         // and nothing plays.
         fileDescriptor = mContext.getAssets().openFd(song);
@@ -84,6 +83,7 @@ public class Player {
                 fileDescriptor.getFileDescriptor(),
                 fileDescriptor.getStartOffset(),
                 fileDescriptor.getLength());
+        fileDescriptor.close();
         mediaPlayer.prepare();
         mediaPlayer.start();
         // With looping on, completion is not normally reported; if it is, the same song is
@@ -120,12 +120,14 @@ public class Player {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                 fileDescriptor.getStartOffset(),
                 fileDescriptor.getLength());
+        fileDescriptor.close();
         mediaPlayer.prepare();
         mediaPlayer.start();
 

@@ -12,8 +12,7 @@ public class PropertiesUtils {
      */
     public static String getMarkeyName(Context context, String name) {
         Properties properties = new Properties();
-        try {
-            InputStream stream = context.getAssets().open("market.properties");
+        try (InputStream stream = context.getAssets().open("market.properties")) {
             properties.load(stream);
 
         } catch (Exception e) {

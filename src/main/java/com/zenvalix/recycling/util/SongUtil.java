@@ -3,8 +3,9 @@ package com.zenvalix.recycling.util;
 public class SongUtil {
     //获取时长
     public static String getDrag(long duration) {
-        long min = duration / (1000 * 60);
-        long second = Math.round((float)(duration % (1000 * 60)) / 1000);
+        long seconds = Math.round(duration / 1000.0);
+        long min = seconds / 60;
+        long second = seconds % 60;
 
         String min_str = (min < 10 ?  "" + "0" : "") + min+":"; //判断分钟是否为1位
 

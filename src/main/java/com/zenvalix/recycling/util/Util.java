@@ -103,9 +103,8 @@ public class Util {
     }
 
     public static void showDialog(Context context, int resID, String title, String negativeMsg, String text, String positiveMsg, final CancelListener listener) {
-        // This overload takes text, positiveMsg, style and negativeMsg in that order, unlike the
-        // one in showWarningDialog; keep the order when editing.
-        CommomDialog dialog = new CommomDialog(context, resID, text, positiveMsg, R.style.dialog, negativeMsg, new CommomDialog.OnCloseListener() {
+        // Same overload as in showWarningDialog: positiveMsg and negativeMsg before the style and the text.
+        CommomDialog dialog = new CommomDialog(context, resID, positiveMsg, negativeMsg, R.style.dialog, text, new CommomDialog.OnCloseListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
                 if (confirm) {
@@ -127,9 +126,18 @@ public class Util {
         CommomDialog dialog = new CommomDialog(context, R.style.dialog, text, new CommomDialog.OnCloseListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
+                if (confirm) {
+                    if (listener != null) {
+                        listener.onPositiveEvent();
+                    }
+                } else {
+                    if (listener != null) {
+                        listener.onNegtiveEvent();
+                    }
+                }
                 dialog.dismiss();
             }
-        }).setTitle(title);
+        }).setTitle(title).setPositiveButton(positiveMsg).setNegativeButton(negativeMsg);
         dialog.show();
     }
 

@@ -76,24 +76,22 @@ public class VideoFile {
 
     private void writeOs(InputStream is, int number){
 
-        try {
-
-            File newFile = new File(videoFile.getAbsolutePath(), "video" + number + ".mp4");
-            Log.d("file : ", newFile.toString());
-            OutputStream os = new FileOutputStream(newFile);
+        File newFile = new File(videoFile.getAbsolutePath(), "video" + number + ".mp4");
+        Log.d("file : ", newFile.toString());
+        // Both streams are closed however the copy ends.
+        try (InputStream in = is; OutputStream os = new FileOutputStream(newFile)) {
 
             // The stream is copied 2048 bytes at a time until read returns -1.
             byte buffer[] = new byte[2048];
             int bytesRead;
-            while ((bytesRead = is.read(buffer)) != -1)
+            while ((bytesRead = in.read(buffer)) != -1)
                 os.write(buffer, 0, bytesRead);
 
             os.flush();
-            os.close();
-            is.close();
 
         } catch (IOException e) {
-
+            // A copy that failed part way is not left behind as a video.
+            newFile.delete();
         }
 
     }
