@@ -13,7 +13,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,8 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -175,8 +179,14 @@ public class BrowseTest {
         assertEquals(Manifest.permission.CALL_PHONE,
                 shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(SharedPreferencesUtil.getOpen1(screen));
+        // A denied or interrupted request leaves the row open and the flag unset.
+        screen.onRequestPermissionsResult(JurisDictionActivity.REQUEST_CODE_PHONE_PERMISSION,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        screen.onRequestPermissionsResult(JurisDictionActivity.REQUEST_CODE_PHONE_PERMISSION, new String[0], new int[0]);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.call_open1).getVisibility());
+        assertFalse(SharedPreferencesUtil.getOpen1(screen));
 
-        // Once the phone permission is granted the screen ticks it and 设置 goes ahead.
+        // Once the phone permission is granted the screen ticks it, but 设置 still needs the other two.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         screen = Robolectric.buildActivity(JurisDictionActivity.class).setup().get();
@@ -186,6 +196,17 @@ public class BrowseTest {
             // drops the permission request started above
         }
         detail.findViewById(R.id.callshow_set).performClick();
+        assertEquals(JurisDictionActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // With notification access and the overlay too, all rows tick and 设置 goes ahead.
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/.service.Listener");
+        ShadowSettings.setCanDrawOverlays(true);
+        screen = Robolectric.buildActivity(JurisDictionActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.call_image2).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.call_image3).getVisibility());
+        detail.findViewById(R.id.callshow_set).performClick();
         idle();
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertTrue(latestDialogText().contains("设置中..."));
@@ -193,7 +214,7 @@ public class BrowseTest {
 
     @Test
     public void settingWithPermissionsStoresTheCallShow() {
-        SharedPreferencesUtil.setOpen1(RuntimeEnvironment.getApplication(), true);
+        grantAll();
         CallshowActivity detail = Robolectric.buildActivity(CallshowActivity.class,
                 callshowIntent(COVER1, "1268", "星空少女", 101)).setup().get();
         detail.findViewById(R.id.callshow_set).performClick();
@@ -206,6 +227,33 @@ public class BrowseTest {
         assertEquals(1, rows.size());
         assertEquals(101, rows.get(0).getSource_id());
         assertEquals(1, rows.get(0).getSelect());
+    }
+
+    private static void grantAll() {
+        SharedPreferencesUtil.setOpen1(RuntimeEnvironment.getApplication(), true);
+        SharedPreferencesUtil.setOpen2(RuntimeEnvironment.getApplication(), true);
+        SharedPreferencesUtil.setOpen3(RuntimeEnvironment.getApplication(), true);
+    }
+
+    @Test
+    public void leavingWhileSettingShowsNoDialogAfterwards() {
+        grantAll();
+        ActivityController<CallshowActivity> detail = Robolectric.buildActivity(CallshowActivity.class,
+                callshowIntent(COVER1, "1268", "星空少女", 101)).setup();
+        detail.get().findViewById(R.id.callshow_set).performClick();
+        idle();
+        detail.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("", latestDialogText());
+
+        save("雪山日出", 301, 0, 1);
+        ActivityController<MyCallshowActivty> mine = Robolectric.buildActivity(MyCallshowActivty.class).setup();
+        item(mine.get().getWindow().getDecorView(), R.id.my_recylerview, 0).findViewById(R.id.image_bg).performClick();
+        idle();
+        assertTrue(latestDialogText().contains("设置中..."));
+        mine.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("", latestDialogText());
     }
 
     @Test

@@ -62,6 +62,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The call show on a ringing call, its buttons, the flash and the lightning overlay. */
@@ -152,6 +153,8 @@ public class CallShowTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         SharedPreferencesUtil.setOpen1(app, true);
+        SharedPreferencesUtil.setOpen2(app, true);
+        SharedPreferencesUtil.setOpen3(app, true);
         CallshowActivity show = Robolectric.buildActivity(CallshowActivity.class, new Intent()
                 .putExtra("cover_url", picture.getPath()).putExtra("name", "蓝").putExtra("source_id", 7)).setup().get();
         show.findViewById(R.id.callshow_set).performClick();
@@ -183,6 +186,21 @@ public class CallShowTest {
         ShadowVideoView video = shadowOf((android.widget.VideoView) player.getChildAt(0));
         assertEquals("/sdcard/show/clip.mp4", video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        window.findViewById(R.id.show_reject).performClick();
+        assertEquals("rejecting frees the player", ShadowVideoView.STOP, video.getCurrentVideoState());
+        video = shadowOf((android.widget.VideoView) ((ViewGroup) ring("10086").findViewById(R.id.videoview)).getChildAt(0));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        hangUp();
+        assertEquals("the call's end frees the player", ShadowVideoView.STOP, video.getCurrentVideoState());
+    }
+
+    /** Waits, idling the main looper, until the blinking has given count torch changes. */
+    private static void waitForTorch(List<String> torch, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && torch.size() < count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -203,7 +221,7 @@ public class CallShowTest {
     }
 
     @Test
-    public void flashSettingBlinksTheBackTorchThreeTimes() {
+    public void flashSettingBlinksTheBackTorchThreeTimes() throws InterruptedException {
         CameraManager cameras = app.getSystemService(CameraManager.class);
         for (int facing : new int[] {CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT}) {
             CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -212,7 +230,7 @@ public class CallShowTest {
             sc.set(CameraCharacteristics.LENS_FACING, facing);
             shadowOf(cameras).addCamera(facing == CameraCharacteristics.LENS_FACING_BACK ? "back" : "front", c);
         }
-        List<String> torch = new ArrayList<>();
+        List<String> torch = Collections.synchronizedList(new ArrayList<>());
         cameras.registerTorchCallback(new CameraManager.TorchCallback() {
             @Override
             public void onTorchModeChanged(String cameraId, boolean enabled) {
@@ -222,13 +240,17 @@ public class CallShowTest {
         startCallService();
 
         ring("10000");
+        Thread.sleep(2000); // the blinking (1.8 s) is over
         assertTrue("flash off by default", torch.stream().noneMatch(s -> s.endsWith(" on")));
         hangUp();
         TextView toggle = Robolectric.buildActivity(FlashActivity.class).setup().get().findViewById(R.id.flash_open);
         toggle.performClick();
         assertEquals("关闭", toggle.getText().toString());
         torch.clear();
+        long ringing = System.currentTimeMillis();
         ring("10000");
+        assertTrue("the window shows without waiting for the blinking", System.currentTimeMillis() - ringing < 1500);
+        waitForTorch(torch, 6);
         assertEquals(List.of("back on", "back off", "back on", "back off", "back on", "back off"), torch);
     }
 

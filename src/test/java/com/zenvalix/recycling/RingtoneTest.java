@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvalix.recycling.activity.CutActivity;
 import com.zenvalix.recycling.activity.DetailsActivity;
 import com.zenvalix.recycling.activity.MediaSelectActivity;
+import com.zenvalix.recycling.fragment.Fragment5;
 import com.zenvalix.recycling.util.MusicInfo;
 
 import org.junit.Before;
@@ -206,10 +207,34 @@ public class RingtoneTest {
         idleFor(2000);
         assertTrue(playedAt2s > 0);
         assertTrue(redPixels(wave) > playedAt2s);
+
+        // A fragment's play while a long join's wave is still being built: the join never starts.
+        playable(joined[0], 10 * 3600 * 1000);
+        details.findViewById(R.id.play_fragment1).performClick();
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.play_fragment1).performClick();
+        waitFor(play::isEnabled);
+        idleFor(1000);
+        assertEquals(details.getDrawable(R.drawable.play_icon).getConstantState(), play.getDrawable().getConstantState());
+
+        // A join that fails leaves nothing to play, and play says so.
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES), "a.mp3").delete();
+        details.findViewById(R.id.start_concat).performClick();
+        waitFor(() -> "拼接失败".equals(ShadowToast.getTextOfLatestToast()));
+        play.performClick();
+        assertTrue(play.isEnabled());
+        assertEquals(details.getString(R.string.concat_play_tip), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void cutsTheKeptPartAfterPlay() throws Exception {
+        // Opened without a track, play has nothing to play, so 下一步 still asks for a cut.
+        CutActivity none = Robolectric.buildActivity(CutActivity.class, new Intent()).setup().get();
+        none.findViewById(R.id.play_fragment).performClick();
+        none.findViewById(R.id.next).performClick();
+        assertEquals("请先剪切音乐", ShadowToast.getTextOfLatestToast());
+
         track("c", 6);
         MediaSelectActivity select = select(1);
         row(select, 0).performClick();
@@ -273,6 +298,8 @@ public class RingtoneTest {
         assertNotNull(refused);
         assertTrue(refused.isShowing());
         assertTrue(hasText(refused.getWindow().getDecorView(), "最多只能选择2首音乐进行剪辑！"));
+        assertEquals(View.GONE, refused.findViewById(R.id.dialog_submit).getVisibility());
+        assertEquals("确定", text(refused.getWindow().getDecorView(), R.id.dialog_cancel));
         assertTrue(selected(select, 2) && selected(select, 0));
         assertTrue(!selected(select, 1));
 
@@ -281,6 +308,14 @@ public class RingtoneTest {
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g.mp3", ((MusicInfo) next.getSerializableExtra("musicInfo1")).getTitle());
         assertEquals("e.mp3", ((MusicInfo) next.getSerializableExtra("musicInfo2")).getTitle());
+
+        // The same scan as a Fragment5 page of the join screen lists the tracks too.
+        Fragment5 page = Fragment5.newInstance(0);
+        select.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        idleFor(100);
+        RecyclerView tracks = page.getView().findViewById(R.id.f5_list);
+        assertNotNull(tracks.getAdapter());
+        assertEquals(3, tracks.getAdapter().getItemCount());
     }
 
     private static boolean hasText(View view, String text) {

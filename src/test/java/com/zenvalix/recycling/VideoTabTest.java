@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,11 +34,13 @@ import java.time.Duration;
 public class VideoTabTest {
     private static final String FIRST_URL = "https://callshow-video.example/sources/v01.mp4";
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     /** Starts the app, agrees, and taps the 动态 tab of the home tab strip. */
     private RecyclerView openTab() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         idle(100);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
@@ -110,6 +113,12 @@ public class VideoTabTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         SharedPreferencesUtil.setOpen1(activity, true);
+        setting.performClick(); // only the first of the three is set
+        assertEquals(JurisDictionActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SharedPreferencesUtil.setOpen2(activity, true);
+        SharedPreferencesUtil.setOpen3(activity, true);
         setting.performClick();
         idle(100);
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -127,5 +136,9 @@ public class VideoTabTest {
         assertEquals(FIRST_URL, playing(video));
         assertEquals(View.GONE, window.findViewById(R.id.callshow_bg1).getVisibility());
         assertNull(((ImageView) window.findViewById(R.id.callshow_bg1)).getDrawable());
+
+        setting.performClick(); // then leaves the app within the two seconds the setting takes
+        controller.pause().stop().destroy();
+        idle(2000);
     }
 }

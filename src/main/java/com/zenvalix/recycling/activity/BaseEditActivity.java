@@ -63,8 +63,14 @@ public abstract class BaseEditActivity extends AppCompatActivity {
                 isExcuteTask = true;
                 // excuteTask runs on the new thread, not the main thread.
                 excuteTask();
-                isExcuteTask = false;
-                hideHandlingDialog();
+                // The flag and the dialog are handed back on the UI thread, which reads them.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isExcuteTask = false;
+                        hideHandlingDialog();
+                    }
+                });
             }
         }).start();
     }

@@ -120,8 +120,8 @@ public class CallshowActivity extends Activity implements View.OnClickListener {
      */
     private void setCallshow() {
         isOpen1 = SharedPreferencesUtil.getOpen1(this);
-        isOpen2 = SharedPreferencesUtil.getOpen1(this);
-        isOpen3 = SharedPreferencesUtil.getOpen1(this);
+        isOpen2 = SharedPreferencesUtil.getOpen2(this);
+        isOpen3 = SharedPreferencesUtil.getOpen3(this);
         if (isOpen1 && isOpen2 && isOpen3) {
             mHandler.sendEmptyMessage(3);
             mHandler.sendEmptyMessageDelayed(4, 2000);
@@ -191,6 +191,17 @@ public class CallshowActivity extends Activity implements View.OnClickListener {
         showModel.setSelect(1);
         showModel.save();
         SharedPreferencesUtil.setCllashow(this, cover_url);
+    }
+
+    /**
+     * A setting still pending when the screen goes is dropped with its loading prompt, so no
+     * dialog is shown on the dead window.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        promptDialog.dismiss();
     }
 
     /**

@@ -210,8 +210,8 @@ public class CutActivity extends BaseEditActivity implements Runnable, MediaPlay
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.next:
-                // cut_tokne becomes true on the first press of the play button and is never reset,
-                // so export needs one play first.
+                // cut_tokne becomes true on the first press of the play button with a track to play
+                // and is never reset, so export needs one play first.
                 if (this.cut_tokne) {
                     startTask();
                 }else {
@@ -222,7 +222,7 @@ public class CutActivity extends BaseEditActivity implements Runnable, MediaPlay
                     this.finish();
                 break;
             case R.id.play_fragment:
-                this.cut_tokne=true;
+                this.cut_tokne=null != musicInfo;
                 // token true means stopped. Each press toggles between starting playback (plus
                 // listener setup) and stopping.
                 if (token){
@@ -313,6 +313,7 @@ public class CutActivity extends BaseEditActivity implements Runnable, MediaPlay
 
     private void StopPlay(){
         playFragment.setImageResource(R.drawable.audio_play);
+        token=true;
         AudioPlayer.getInstance(this).stopPlay();
     }
 

@@ -561,6 +561,7 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
                     playMusic(musicInfo1,x);
                     initInfo(x);
                     token=false;
+                    tokense=true;
                 }else {
                     playFragment1.setImageResource(R.drawable.audio_play);
                     playFragment2.setImageResource(R.drawable.audio_play);
@@ -576,6 +577,7 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
                     playMusic(musicInfo2,y);
                     initInfo(y );
                     tokense=false;
+                    token=true;
                 }else {
                     playFragment1.setImageResource(R.drawable.audio_play);
                     playFragment2.setImageResource(R.drawable.audio_play);
@@ -597,8 +599,8 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         isServiceRun = false;
         if (getMediaPlayer().isPlaying()) {
             getMediaPlayer().stop();
-            getMediaPlayer().release();
         }
+        getMediaPlayer().release();
         waveView.release();
         StopPlay();
         stopConcatMusic();
@@ -620,6 +622,7 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
     private void StopPlay() {
         playFragment1.setImageResource(R.drawable.audio_play);
         playFragment2.setImageResource(R.drawable.audio_play);
+        token=tokense=true;
         AudioPlayer.getInstance(DetailsActivity.this).stopPlay();
     }
 
@@ -693,6 +696,8 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         if (catRet==0) {
             myHandler.sendEmptyMessage(0);
         } else {
+            // Nothing was joined, so play has nothing to open.
+            outputCatFile = null;
             myHandler.sendEmptyMessage(1);
         }
     }
@@ -722,8 +727,9 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         AudioPlayer.getInstance(this).stopPlay();
         playFragment1.setImageResource(R.drawable.audio_play);
         playFragment2.setImageResource(R.drawable.audio_play);
-        // outputCatFile is set only by excuteTask, so there is nothing to play until a
-        // concatenation has run.
+        token=tokense=true;
+        // outputCatFile is set only by excuteTask, which clears it again when the join fails, so
+        // there is nothing to play until a concatenation has succeeded.
         if (TextUtils.isEmpty(outputCatFile)) { // 没有要播放的音频
             ToastUtil.showLong(R.string.concat_play_tip);
             return;
@@ -755,24 +761,26 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
             mMediaPlayer.setDataSource(mPlayFilePath);
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
-                public void onPrepared(MediaPlayer player) {
+                public void onPrepared(final MediaPlayer player) {
                     // The wave data is built on a separate thread so the random-sample loop stays
-                    // off the UI thread. View changes are posted back through mIvPlay.post.
+                    // off the UI thread. The player is started back on the UI thread through
+                    // mIvPlay.post, and only if stopConcatMusic has not released it meanwhile.
+                    final int duration = player.getDuration();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mMediaPlayer != null) {
-                                initWaveview(mMediaPlayer.getDuration());
-                                mMediaPlayer.start();
-                                mHandler.post(taskUpdateTime);
-                                mIvPlay.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mIvPlay.setEnabled(true);
+                            initWaveview(duration);
+                            mIvPlay.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mIvPlay.setEnabled(true);
+                                    if (mMediaPlayer == player) {
+                                        mMediaPlayer.start();
+                                        mHandler.post(taskUpdateTime);
                                         mIvPlay.setImageResource(R.drawable.stop_icon);
                                     }
-                                });
-                            }
+                                }
+                            });
                         }
                     }).start();
                 }

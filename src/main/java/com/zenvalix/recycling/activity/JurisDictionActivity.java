@@ -91,7 +91,7 @@ public class JurisDictionActivity extends Activity implements View.OnClickListen
         if(isNotificationListenerEnabled()){
             tv_open2.setVisibility(View.GONE);
             im_open2.setVisibility(View.VISIBLE);
-            SharedPreferencesUtil.setOpen1(this,true);
+            SharedPreferencesUtil.setOpen2(this,true);
         }else{
             tv_open2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -111,7 +111,7 @@ public class JurisDictionActivity extends Activity implements View.OnClickListen
         }else{
             tv_open3.setVisibility(View.GONE);
             im_open3.setVisibility(View.VISIBLE);
-            SharedPreferencesUtil.setOpen1(this,true);
+            SharedPreferencesUtil.setOpen3(this,true);
         }
     }
 
@@ -171,10 +171,12 @@ public class JurisDictionActivity extends Activity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,@NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode==REQUEST_CODE_PHONE_PERMISSION){
-            int result=grantResults[0];
-            tv_open1.setVisibility(View.GONE);
-            im_open1.setVisibility(View.VISIBLE);
-            SharedPreferencesUtil.setOpen1(this,true);
+            // A denied or interrupted request (empty results) leaves the row open.
+            if(grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                tv_open1.setVisibility(View.GONE);
+                im_open1.setVisibility(View.VISIBLE);
+                SharedPreferencesUtil.setOpen1(this,true);
+            }
         }else if(requestCode==REQUEST_CODE_WINDOW_SETTING){
             tv_open3.setVisibility(View.GONE);
             im_open3.setVisibility(View.VISIBLE);
@@ -186,8 +188,12 @@ public class JurisDictionActivity extends Activity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==REQUEST_CODE_WINDOW_SETTING){
-            tv_open3.setVisibility(View.GONE);
-            im_open3.setVisibility(View.VISIBLE);
+            // The settings page returns no verdict, so the permission is checked again.
+            if(WindowUtil.hasFloatingWindowPermission(this)){
+                tv_open3.setVisibility(View.GONE);
+                im_open3.setVisibility(View.VISIBLE);
+                SharedPreferencesUtil.setOpen3(this,true);
+            }
         }else if(requestCode==REQUEST_CODE_WRITE_SETTINGS){
             tv_open2.setVisibility(View.GONE);
             im_open2.setVisibility(View.VISIBLE);
@@ -207,7 +213,7 @@ public class JurisDictionActivity extends Activity implements View.OnClickListen
         if(isNotificationListenerEnabled()){
             tv_open2.setVisibility(View.GONE);
             im_open2.setVisibility(View.VISIBLE);
-            SharedPreferencesUtil.setOpen1(this,true);
+            SharedPreferencesUtil.setOpen2(this,true);
         }
     }
 }

@@ -273,8 +273,14 @@ public class MediaSelectActivity extends FragmentActivity implements View.OnClic
             public void run() {
                 isExcuteTask = true;
                 excuteTask();
-                isExcuteTask = false;
-                hideHandlingDialog();
+                // The flag and the dialog are handed back on the UI thread, which reads them.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isExcuteTask = false;
+                        hideHandlingDialog();
+                    }
+                });
             }
         }).start();
     }
@@ -298,17 +304,19 @@ public class MediaSelectActivity extends FragmentActivity implements View.OnClic
         if (choice == 0) {
             destPath = audioEditor.executeConvertM4aToMp3(srcPath, destFileName, 0);
         } else if (choice == 1) {
+            MediaPlayer player = new MediaPlayer();
             try {
                 // The AAC converter takes a duration in seconds, read here via MediaPlayer. For
                 // example, 185400 ms becomes 185 s because the division truncates. Any failure
                 // leaves destPath null.
-                MediaPlayer player = new MediaPlayer();
                 player.setDataSource(srcPath);
                 player.prepare();
                 destPath = audioEditor.executeConvertMp3ToAAC(
                         srcPath, destFileName, 0.0f, player.getDuration() / 1000);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                player.release();
             }
         } else if (choice == 2) {
             destPath = audioEditor.executeConvertMp3ToM4a(srcPath, destFileName, 0);

@@ -116,6 +116,17 @@ mHandler.sendEmptyMessage(1);
     }
 
     /**
+     * The pending close of the prompt goes with the screen, so no dialog is shown on the dead
+     * window.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        promptDialog.dismiss();
+    }
+
+    /**
      * Created with the activity, so messages are handled on the main thread.
      */
     Handler mHandler=new Handler(){

@@ -63,6 +63,9 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     promptDialog.showLoading("设置中...");
                     break;
                 case 4:
+                    if (fragment.getActivity() == null) { //延迟期间已离开界面，不再提示和写入
+                        break;
+                    }
                     promptDialog.dismiss();//一定记得当更改数据的提示框结束后一定记得退出
                     DialogUtil.showAlertDialog(fragment.getActivity(), "设置成功！");
                     String url = (String)msg.obj;
@@ -215,8 +218,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void setCallshow(String Url){
         isOpen1=SharedPreferencesUtil.getOpen1(fragment.getActivity());
-        isOpen2=SharedPreferencesUtil.getOpen1(fragment.getActivity());
-        isOpen3=SharedPreferencesUtil.getOpen1(fragment.getActivity());//拿到三个设置的数值
+        isOpen2=SharedPreferencesUtil.getOpen2(fragment.getActivity());
+        isOpen3=SharedPreferencesUtil.getOpen3(fragment.getActivity());//拿到三个设置的数值
         if(isOpen1==true && isOpen2==true && isOpen3==true){ //声音,权限设置成功,后台冻结成功
             //弹出一个等待提示框，等待2秒后设置壁纸
             mmHandler.sendEmptyMessage(3);//把正在设置的提示框显示出来

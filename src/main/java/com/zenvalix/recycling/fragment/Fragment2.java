@@ -150,7 +150,7 @@ public class Fragment2 extends Fragment {
     /**
      * call.execute() blocks the calling thread, so this must run off the main thread. Android
      * rejects network calls on the main thread. A non-2xx response skips parseData, and no message
-     * is posted.
+     * is posted. A network or I/O failure posts FAILED.
      */
     public void getData(final String url, final int i) {
         try {
@@ -162,10 +162,13 @@ public class Fragment2 extends Fragment {
             Response response = call.execute();
             if (response.isSuccessful()) {
                 parseData(response.body().string());
+            } else {
+                response.close();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(FAILED);
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvalix.recycling.R;
+import com.zenvalix.recycling.activity.MediaSelectActivity;
 import com.zenvalix.recycling.adpter.MusicSelectAdapter;
 import com.zenvalix.recycling.data.ScanMusicUtils;
 import com.zenvalix.recycling.util.CancelListener;
@@ -99,6 +100,7 @@ public class Fragment5 extends Fragment {
     public void getMusic() {
         list = ScanMusicUtils.getMusicData(getActivity());
         System.out.println("list==========" + list.size());
+        adapter = new MusicSelectAdapter((MediaSelectActivity) getActivity(), list);
         recyclerView.setAdapter(adapter);
     }
 

@@ -1,6 +1,7 @@
 package com.zenvalix.recycling.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
@@ -27,6 +28,12 @@ public class CallHideService extends Service {
 
         if (Build.VERSION.SDK_INT > 18) {
             Notification.Builder builder = new Notification.Builder(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // 8.0起前台通知必须属于一个通知渠道，与CallService用同一个
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                        new NotificationChannel("callshow", getString(R.string.callshow_channel), NotificationManager.IMPORTANCE_MIN));
+                builder.setChannelId("callshow");
+            }
             builder.setSmallIcon(R.mipmap.ic_launcher);
             Notification notification=builder.build();
 

@@ -40,22 +40,26 @@ public class CallReceiver extends BroadcastReceiver {
                 case TelephonyManager.CALL_STATE_RINGING: {
                     if (mWindow == null) {
                         mWindow = showCallWindow(mContext, phoneNum);
-                        // 闪光灯闪烁三次
-                        for (int i = 0; i < 3; i++) {
-                            isOpen(SharedPreferencesUtil.getflash(mContext));
-                            try {
-                                Thread.sleep(300);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            isOpen(false);
-                            try {
-                                Thread.sleep(300);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                        // 闪光灯闪烁三次，在子线程里等待，不阻塞主线程
+                        new Thread(new Runnable() {
+                            public void run() {
+                                for (int i = 0; i < 3; i++) {
+                                    isOpen(SharedPreferencesUtil.getflash(mContext));
+                                    try {
+                                        Thread.sleep(300);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
+                                    isOpen(false);
+                                    try {
+                                        Thread.sleep(300);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
 
-                        }
+                                }
+                            }
+                        }).start();
                     }
                     break;
                 }
@@ -63,6 +67,7 @@ public class CallReceiver extends BroadcastReceiver {
 
                     if (mWindow != null) {
 
+                        videoview.release();
                         mWindow.dismiss();
                         mWindow = null;
                     }
@@ -94,6 +99,7 @@ public class CallReceiver extends BroadcastReceiver {
         ((LinearLayout) window.findViewById(R.id.show_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                videoview.release();
                 window.dismiss();
                 mWindow = null;
             }
@@ -133,6 +139,7 @@ public class CallReceiver extends BroadcastReceiver {
             public void onClick(View v) {
 
                 responseCall(context, false);
+                videoview.release();
                 window.dismiss();
                 mWindow = null;
 
