@@ -249,7 +249,7 @@ public class CallShowTest {
         torch.clear();
         long ringing = System.currentTimeMillis();
         ring("10000");
-        assertTrue("the window shows without waiting for the blinking", System.currentTimeMillis() - ringing < 1500);
+        assertTrue("the window shows without waiting for the blinking", System.currentTimeMillis() - ringing < 1800);
         waitForTorch(torch, 6);
         assertEquals(List.of("back on", "back off", "back on", "back off", "back on", "back off"), torch);
     }

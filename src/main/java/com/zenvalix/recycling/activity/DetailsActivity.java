@@ -797,6 +797,9 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that can't be opened frees its player and leaves play usable.
+            stopConcatMusic();
+            mIvPlay.setEnabled(true);
         }
     }
 
