@@ -27,8 +27,8 @@ public class XuanchuanActivity extends Activity {
 		// Defaults to 1 when the extra is absent; any value other than 1 or 2 keeps the title text
 		// from the layout.
 		index = getIntent().getIntExtra("index", 1);
-		back = (LinearLayout) findViewById(R.id.back);
-		textView = (TextView) findViewById(R.id.tv);
+		back = findViewById(R.id.back);
+		textView = findViewById(R.id.tv);
 		if (index == 1) {
 			textView.setText("垃圾分类宣传");
 		} else if (index == 2) {
@@ -43,7 +43,7 @@ public class XuanchuanActivity extends Activity {
 			}
 		});
 
-		webView = (WebView) findViewById(R.id.web);
+		webView = findViewById(R.id.web);
 		url = getIntent().getStringExtra("url");
 		System.out.println("url========" + url);
 		init();

@@ -78,14 +78,14 @@ public class CutActivity extends BaseEditActivity implements Runnable, MediaPlay
     }
 
     private void initView() {
-        selectMusicName = (TextView) findViewById(R.id.select_music_name);
-        playFragment= (ImageView) findViewById(R.id.play_fragment);
-        selectMusicTime = (TextView) findViewById(R.id.select_music_time);
-        selectMusicCutView = (CutMusicView) findViewById(R.id.select_music_cut_view);
-        selectMusicCutLayout = (RelativeLayout) findViewById(R.id.select_music_cut_layout);
-        image_back =  (ImageView) findViewById(R.id.back);
+        selectMusicName = findViewById(R.id.select_music_name);
+        playFragment= findViewById(R.id.play_fragment);
+        selectMusicTime = findViewById(R.id.select_music_time);
+        selectMusicCutView = findViewById(R.id.select_music_cut_view);
+        selectMusicCutLayout = findViewById(R.id.select_music_cut_layout);
+        image_back =  findViewById(R.id.back);
         image_back.setOnClickListener(this);
-        tv_next = (TextView) findViewById(R.id.next);
+        tv_next = findViewById(R.id.next);
         tv_next.setOnClickListener(this);
         playFragment.setOnClickListener(this);
     }

@@ -87,29 +87,29 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
     }
 
     private void initUI() {
-        selectMusicName1 = (TextView) findViewById(R.id.select_music_name1);
-        selectMusicTime1 = (TextView) findViewById(R.id.select_music_time1);
-        selectMusicCutView1 = (CutMusicView) findViewById(R.id.select_music_cut_view1);
-        selectMusicCutLayout1 = (RelativeLayout) findViewById(R.id.select_music_cut_layout1);
-        selectMusicName2 = (TextView) findViewById(R.id.select_music_name2);
-        selectMusicTime2 = (TextView) findViewById(R.id.select_music_time2);
-        selectMusicCutView2 = (CutMusicView) findViewById(R.id.select_music_cut_view2);
-        selectMusicCutLayout2 = (RelativeLayout) findViewById(R.id.select_music_cut_layout2);
-        waveView = (RateWaveView) findViewById(R.id.waveView);
-        timeTv = (TextView) findViewById(R.id.time1);
-        time2=(TextView)findViewById(R.id.time2);
-        playFragment1=(ImageView)findViewById(R.id.play_fragment1);
-        playFragment2=(ImageView)findViewById(R.id.play_fragment2);
-        mIvPlay=(ImageView)findViewById(R.id.play);
-        selectMusicUseImg1=(ImageView)findViewById(R.id.select_music_use_img1);
-        selectMusicUseImg2=(ImageView)findViewById(R.id.select_music_use_img2);
-        layout_start = (LinearLayout) findViewById(R.id.start_concat);
+        selectMusicName1 = findViewById(R.id.select_music_name1);
+        selectMusicTime1 = findViewById(R.id.select_music_time1);
+        selectMusicCutView1 = findViewById(R.id.select_music_cut_view1);
+        selectMusicCutLayout1 = findViewById(R.id.select_music_cut_layout1);
+        selectMusicName2 = findViewById(R.id.select_music_name2);
+        selectMusicTime2 = findViewById(R.id.select_music_time2);
+        selectMusicCutView2 = findViewById(R.id.select_music_cut_view2);
+        selectMusicCutLayout2 = findViewById(R.id.select_music_cut_layout2);
+        waveView = findViewById(R.id.waveView);
+        timeTv = findViewById(R.id.time1);
+        time2=findViewById(R.id.time2);
+        playFragment1=findViewById(R.id.play_fragment1);
+        playFragment2=findViewById(R.id.play_fragment2);
+        mIvPlay=findViewById(R.id.play);
+        selectMusicUseImg1=findViewById(R.id.select_music_use_img1);
+        selectMusicUseImg2=findViewById(R.id.select_music_use_img2);
+        layout_start = findViewById(R.id.start_concat);
         layout_start.setOnClickListener(this);
-        image_back = (ImageView) findViewById(R.id.back);
+        image_back = findViewById(R.id.back);
         image_back.setOnClickListener(this);
-        tv_next = (TextView) findViewById(R.id.next);
+        tv_next = findViewById(R.id.next);
         tv_next.setOnClickListener(this);
-        image_play = (ImageView) findViewById(R.id.play);
+        image_play = findViewById(R.id.play);
         image_play.setOnClickListener(this);
     }
 

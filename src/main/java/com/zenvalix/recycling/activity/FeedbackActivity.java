@@ -38,16 +38,16 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
 
         setContentView(R.layout.activity_feedback);
-        back = (LinearLayout) findViewById(R.id.top_text_left);
-        tv_right=(TextView)findViewById(R.id.top_text_right);
+        back = findViewById(R.id.top_text_left);
+        tv_right=findViewById(R.id.top_text_right);
         tv_right.setText("提交");
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setTextColor(getResources().getColor(R.color.font_red));
         tv_right.setOnClickListener(this);
-        tv_title=(TextView)findViewById(R.id.top_text_title);
+        tv_title=findViewById(R.id.top_text_title);
         tv_title.setText("意见反馈");
         back.setOnClickListener(this);
-        editText = (EditText) findViewById(R.id.feedback_content);
+        editText = findViewById(R.id.feedback_content);
         promptDialog=new PromptDialog(this);
     }
 

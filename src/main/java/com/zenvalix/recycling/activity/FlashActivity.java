@@ -26,9 +26,9 @@ public class FlashActivity extends Activity {
 
 
         setContentView(R.layout.activity_flash);
-        flashOpen=(TextView)findViewById(R.id.flash_open);
-        back=(LinearLayout)findViewById(R.id.top_text_left);
-        tv_title=(TextView)findViewById(R.id.top_text_title);
+        flashOpen=findViewById(R.id.flash_open);
+        back=findViewById(R.id.top_text_left);
+        tv_title=findViewById(R.id.top_text_title);
         tv_title.setText("来电闪光");
         isFlash= SharedPreferencesUtil.getflash(this);
         // The label names the action a tap will take, so it reads "关闭" while the flash is on.

@@ -54,15 +54,15 @@ public class GetMusicActivity extends BaseEditActivity implements View.OnClickLi
 
 
     private void initView(){
-        back=(LinearLayout)findViewById(R.id.top_text_left);
-        tv_title=(TextView)findViewById(R.id.top_text_title);
+        back=findViewById(R.id.top_text_left);
+        tv_title=findViewById(R.id.top_text_title);
         tv_title.setText("提取音频");
-        tv_right=(TextView)findViewById(R.id.top_text_right);
+        tv_right=findViewById(R.id.top_text_right);
         tv_right.setText("导出");
         tv_right.setVisibility(View.VISIBLE);
         back.setOnClickListener(this);
         tv_right.setOnClickListener(this);
-        recyclerView=(RecyclerView)findViewById(R.id.getmusic_list);
+        recyclerView=findViewById(R.id.getmusic_list);
         LinearLayoutManager manager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         getVieeo();

@@ -28,8 +28,8 @@ public class LightningActivity extends Activity {
         super.onCreate(savedInstanceState);
         ScreenUtil.setStatusBar(this);
         setContentView(R.layout.activity_lightning);
-        back = (LinearLayout) findViewById(R.id.top_text_left);
-        tv_title = (TextView) findViewById(R.id.top_text_title);
+        back = findViewById(R.id.top_text_left);
+        tv_title = findViewById(R.id.top_text_title);
         tv_title.setText("闪电秀");
         back.setOnClickListener(new View.OnClickListener() {
             @Override

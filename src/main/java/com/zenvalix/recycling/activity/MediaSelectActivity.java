@@ -73,9 +73,9 @@ public class MediaSelectActivity extends FragmentActivity implements View.OnClic
     private void initView() {
         // A missing extra gives 0, so the screen then opens in join mode.
         flag = getIntent().getIntExtra("flag", 0);
-        back = (LinearLayout) findViewById(R.id.top_text_left);
+        back = findViewById(R.id.top_text_left);
         back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.top_text_title);
+        tv_title = findViewById(R.id.top_text_title);
         if (flag == 0) {
             tv_title.setText("音乐拼接");
         } else if (flag == 1) {
@@ -84,12 +84,12 @@ public class MediaSelectActivity extends FragmentActivity implements View.OnClic
             tv_title.setText("格式转换");
         }
 
-        tv_right = (TextView) findViewById(R.id.top_text_right);
+        tv_right = findViewById(R.id.top_text_right);
         tv_right.setText("下一步");
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.f5_list);
+        recyclerView = findViewById(R.id.f5_list);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         list = ScanMusicUtils.getMusicData(this);

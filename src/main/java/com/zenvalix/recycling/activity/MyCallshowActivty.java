@@ -61,14 +61,14 @@ public class MyCallshowActivty extends Activity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.my_recylerview);
+        recyclerView = findViewById(R.id.my_recylerview);
         adapter = new MyshowAdapter(this, showBeans);
         GridLayoutManager layoutManager=new GridLayoutManager(this, 3,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        back = (LinearLayout) findViewById(R.id.top_image_left);
-        tv_title = (TextView) findViewById(R.id.top_image_title);
+        back = findViewById(R.id.top_image_left);
+        tv_title = findViewById(R.id.top_image_title);
         tv_title.setText("我的来电秀");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,14 +76,14 @@ public class MyCallshowActivty extends Activity {
                 finish();
             }
         });
-        right = (LinearLayout) findViewById(R.id.top_image_right);
+        right = findViewById(R.id.top_image_right);
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
 
-        right_icon = (ImageView) findViewById(R.id.top_image_right_icon);
+        right_icon = findViewById(R.id.top_image_right_icon);
         right_icon.setImageResource(R.mipmap.edit);
 
 

@@ -146,8 +146,8 @@ public class ShowActivty extends Activity {
     }
 
     private void initView() {
-        back = (LinearLayout) findViewById(R.id.top_text_left);
-        tv_title = (TextView) findViewById(R.id.top_text_title);
+        back = findViewById(R.id.top_text_left);
+        tv_title = findViewById(R.id.top_text_title);
         tv_title.setText(title);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class ShowActivty extends Activity {
                 ShowActivty.this.finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.show_recylerview);
+        recyclerView = findViewById(R.id.show_recylerview);
         adapter = new ShowAdapter(ShowActivty.this,showBeans);
         // Two spans, orientation 1 (vertical), not reversed.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(ShowActivty.this,2,1,false);

@@ -28,9 +28,9 @@ public class ShowDocActivity extends Activity {
         super.onCreate(savedInstanceState);
         ScreenUtil.setStatusBar(this);
         setContentView(R.layout.activity_show_doc);
-        mWebView = (WebView) findViewById(R.id.webview);
-        back = (LinearLayout) findViewById(R.id.top_text_left);
-        tv_title = (TextView) findViewById(R.id.top_text_title);
+        mWebView = findViewById(R.id.webview);
+        back = findViewById(R.id.top_text_left);
+        tv_title = findViewById(R.id.top_text_title);
         // The title extra also selects the page. It must be present, since loadUrl calls equals on
         // it.
         String title = getIntent().getStringExtra(SHOWDOC);

@@ -19,9 +19,9 @@ public class CallImageViewHolder extends MyViewHolder<CallImage> {
 
     @Override
     public void initView(View view) {
-        img1 = (ImageView)view.findViewById(R.id.img1);
-        img2 = (ImageView)view.findViewById(R.id.img2);
-        useimg = (ImageView)view.findViewById(R.id.useimg);
+        img1 = view.findViewById(R.id.img1);
+        img2 = view.findViewById(R.id.img2);
+        useimg = view.findViewById(R.id.useimg);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class CollectAdapter  extends RecyclerView.Adapter<CollectAdapter.VideoHo
         VideoHolder(View view) {
             super(view);
             //传入view  然后每一个控件进行抽象（findviewbyId）
-            im_bg = (ImageView)view.findViewById(R.id.image_bg);
+            im_bg = view.findViewById(R.id.image_bg);
 
         }
 

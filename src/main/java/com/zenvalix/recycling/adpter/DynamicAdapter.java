@@ -271,9 +271,9 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         NormalHolder(View view) {
             super(view);
-            setting = (TextView) view.findViewById(R.id.tv_setting);
-            tv_name=(TextView) view.findViewById(R.id.name);
-            videoView = (VideoView) view.findViewById(R.id.video_list);
+            setting = view.findViewById(R.id.tv_setting);
+            tv_name=view.findViewById(R.id.name);
+            videoView = view.findViewById(R.id.video_list);
         }
 
     }
@@ -283,7 +283,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public FootHolder(View view)
         {
             super(view);
-            tips=(TextView) view.findViewById(R.id.tips);
+            tips=view.findViewById(R.id.tips);
 
         }
 

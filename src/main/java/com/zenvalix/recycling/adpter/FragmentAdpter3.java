@@ -60,7 +60,7 @@ public class FragmentAdpter3 extends RecyclerView.Adapter<FragmentAdpter3.VideoH
             super(view);
             //传入view  然后每一个控件进行抽象（findviewbyId）
 
-            im_bg = (ImageView)view.findViewById(R.id.fenlei_bg);
+            im_bg = view.findViewById(R.id.fenlei_bg);
 
         }
 

@@ -71,10 +71,10 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.VideoHolder>
         VideoHolder(View view) {
             super(view);
             //传入view  然后每一个控件进行抽象（findviewbyId）
-            tv_name=(TextView) view.findViewById(R.id.name);
-            tv_zan = (TextView)view.findViewById(R.id.num);
+            tv_name=view.findViewById(R.id.name);
+            tv_zan = view.findViewById(R.id.num);
 
-            im_bg = (ImageView)view.findViewById(R.id.image_bg);
+            im_bg = view.findViewById(R.id.image_bg);
 
         }
 

@@ -59,7 +59,7 @@ public class MyshowAdapter extends RecyclerView.Adapter<MyshowAdapter.VideoHolde
 
         VideoHolder(View view) {
             super(view);
-            im_bg = (ImageView) view.findViewById(R.id.image_bg);
+            im_bg = view.findViewById(R.id.image_bg);
         }
 
     }

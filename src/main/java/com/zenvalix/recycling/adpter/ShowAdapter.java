@@ -65,9 +65,9 @@ public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.VideoHolder>{
 
         VideoHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.name);
-            tv_zan = (TextView) view.findViewById(R.id.num);
-            im_bg = (ImageView) view.findViewById(R.id.image_bg);
+            tv_name = view.findViewById(R.id.name);
+            tv_zan = view.findViewById(R.id.num);
+            im_bg = view.findViewById(R.id.image_bg);
         }
 
     }

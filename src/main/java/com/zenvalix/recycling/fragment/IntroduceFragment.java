@@ -69,10 +69,10 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener 
 	 * 初始化界面组件
 	 */
 	private void initView(View view) {
-		imageView3 = (ImageView) view.findViewById(R.id.image_3);
-		imageView4 = (ImageView) view.findViewById(R.id.image_4);
-		imageView5 = (ImageView) view.findViewById(R.id.image_5);
-		imageView6 = (ImageView) view.findViewById(R.id.image_6);
+		imageView3 = view.findViewById(R.id.image_3);
+		imageView4 = view.findViewById(R.id.image_4);
+		imageView5 = view.findViewById(R.id.image_5);
+		imageView6 = view.findViewById(R.id.image_6);
 		imageView3.setOnClickListener(this);
 		imageView4.setOnClickListener(this);
 		imageView5.setOnClickListener(this);

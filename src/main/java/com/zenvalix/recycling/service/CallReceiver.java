@@ -96,7 +96,7 @@ public class CallReceiver extends BroadcastReceiver {
 
         window.setContentView(R.layout.activity_showcall);
         ((TextView) window.findViewById(R.id.show_number)).setText(number);
-        ((LinearLayout) window.findViewById(R.id.show_back)).setOnClickListener(new View.OnClickListener() {
+        window.findViewById(R.id.show_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 videoview.release();

@@ -68,10 +68,10 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_commom);
-        titleTxt = (TextView) findViewById(R.id.dialog_title);
-        contentTxt = (TextView) findViewById(R.id.dialog_content);
-        submitTxt = (TextView) findViewById(R.id.dialog_submit);
-        cancelTxt = (TextView) findViewById(R.id.dialog_cancel);
+        titleTxt = findViewById(R.id.dialog_title);
+        contentTxt = findViewById(R.id.dialog_content);
+        submitTxt = findViewById(R.id.dialog_submit);
+        cancelTxt = findViewById(R.id.dialog_cancel);
         contentTxt.setText(content);
         showTitle();
         showButton(submitTxt, positiveName);

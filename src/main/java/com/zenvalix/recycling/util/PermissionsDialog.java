@@ -45,9 +45,9 @@ public class PermissionsDialog extends AppCompatDialog {
         // the two buttons.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvYes = (TextView) findViewById(R.id.tv_yes);
-        tvNo = (TextView) findViewById(R.id.tv_no);
+        tvContent = findViewById(R.id.tv_content);
+        tvYes = findViewById(R.id.tv_yes);
+        tvNo = findViewById(R.id.tv_no);
 
         tvNo.setOnClickListener(new View.OnClickListener() {
             @Override
