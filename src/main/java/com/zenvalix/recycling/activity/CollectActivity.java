@@ -54,8 +54,8 @@ public class CollectActivity extends Activity {
     private void initView() {
         recyclerView = findViewById(R.id.collect_recylerview);
         adapter = new CollectAdapter(CollectActivity.this, showBeans);
-        // Three spans; orientation 1 is vertical, and the layout is not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(CollectActivity.this, 3, 1, false);
+        // Three spans, vertical, and the layout is not reversed.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(CollectActivity.this, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
         back = findViewById(R.id.top_text_left);

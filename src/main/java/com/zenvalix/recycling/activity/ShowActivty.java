@@ -157,8 +157,8 @@ public class ShowActivty extends Activity {
         });
         recyclerView = findViewById(R.id.show_recylerview);
         adapter = new ShowAdapter(ShowActivty.this,showBeans);
-        // Two spans, orientation 1 (vertical), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(ShowActivty.this,2,1,false);
+        // Two spans, vertical, not reversed.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(ShowActivty.this,2,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
         promptDialog = new PromptDialog(this);

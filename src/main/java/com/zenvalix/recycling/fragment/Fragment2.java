@@ -112,8 +112,8 @@ public class Fragment2 extends Fragment {
         // The adapter keeps this exact list. parseData must clear and refill it, never assign a
         // new list, or the grid stops seeing updates.
         adapter = new FragmentAdpter2(this, showBeans);
-        // Two columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2, 1, false);
+        // Two columns, vertical, not reversed.
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 

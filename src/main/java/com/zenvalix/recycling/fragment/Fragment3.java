@@ -100,8 +100,8 @@ public class Fragment3 extends Fragment {
         recyclerView = view.findViewById(R.id.recylerview);
         // The adapter keeps this list instance, so initData refills it in place.
         adapter = new FragmentAdpter3(this, list);
-        // Two columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2, 1, false);
+        // Two columns, vertical, not reversed.
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
