@@ -222,7 +222,7 @@ public class BrowseTest {
         assertTrue(latestDialogText().contains("设置中..."));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals("设置成功！", alertMessage());
-        assertEquals(COVER1, SharedPreferencesUtil.getCllashow(detail));
+        assertEquals(COVER1, SharedPreferencesUtil.getCallshow(detail));
         List<ShowModel> rows = rows();
         assertEquals(1, rows.size());
         assertEquals(101, rows.get(0).getSource_id());
@@ -309,7 +309,7 @@ public class BrowseTest {
         item(mine.getWindow().getDecorView(), R.id.my_recylerview, 1).findViewById(R.id.image_bg).performClick();
         idle();
         assertTrue(latestDialogText().contains("设置中..."));
-        assertEquals("file:///android_asset/covers/cover2.png", SharedPreferencesUtil.getCllashow(mine));
+        assertEquals("file:///android_asset/covers/cover2.png", SharedPreferencesUtil.getCallshow(mine));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals("设置成功！", alertMessage());
     }

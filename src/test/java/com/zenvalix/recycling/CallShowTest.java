@@ -177,7 +177,7 @@ public class CallShowTest {
 
     @Test
     public void videoCallShowPlaysInTheWindow() {
-        SharedPreferencesUtil.setCllashow(app, "/sdcard/show/clip.mp4");
+        SharedPreferencesUtil.setCallshow(app, "/sdcard/show/clip.mp4");
         startCallService();
         View window = ring("10086");
         assertEquals(View.GONE, window.findViewById(R.id.callshow_bg1).getVisibility());

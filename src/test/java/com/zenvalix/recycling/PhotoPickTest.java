@@ -132,7 +132,7 @@ public class PhotoPickTest {
 
         result.findViewById(R.id.result_set).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(photo.getPath(), SharedPreferencesUtil.getCllashow(result));
+        assertEquals(photo.getPath(), SharedPreferencesUtil.getCallshow(result));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertTrue(hasText(confirm.getWindow().getDecorView(), "设置成功！"));

@@ -123,11 +123,11 @@ public class VideoTabTest {
         idle(100);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing() && shows(loading.getWindow().getDecorView(), "设置中..."));
-        assertNotEquals(FIRST_URL, SharedPreferencesUtil.getCllashow(activity));
+        assertNotEquals(FIRST_URL, SharedPreferencesUtil.getCallshow(activity));
         idle(2000);
         assertFalse(loading.isShowing());
         assertEquals("设置成功！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(FIRST_URL, SharedPreferencesUtil.getCllashow(activity));
+        assertEquals(FIRST_URL, SharedPreferencesUtil.getCallshow(activity));
 
         CallShowTest.startedCallService(); // started by the app at 同意
         View window = CallShowTest.ring("10086");

@@ -9,7 +9,7 @@ import com.zenvalix.recycling.R;
 
 /**
  * Base screen that runs one background job at a time behind a progress dialog; subclasses put the
- * work in excuteTask.
+ * work in executeTask.
  */
 public abstract class BaseEditActivity extends AppCompatActivity {
 
@@ -17,7 +17,7 @@ public abstract class BaseEditActivity extends AppCompatActivity {
     //任务是否已被取消
     protected boolean isTaskCanceled = false;
     //后台任务是否在进行
-    protected boolean isExcuteTask = false;
+    protected boolean isExecuteTask = false;
 
     //显示处理中对话框（不可取消）
     protected void showHandlingDialog() {
@@ -51,23 +51,23 @@ public abstract class BaseEditActivity extends AppCompatActivity {
     protected void startTask() {
         // Repeat calls are ignored while a task runs. The flag is set here on the calling thread
         // so a quick second call is rejected before the thread starts.
-        if (isExcuteTask) {
+        if (isExecuteTask) {
             return;
         }
 
         showHandlingDialog();
-        isExcuteTask = true;
+        isExecuteTask = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                isExcuteTask = true;
-                // excuteTask runs on the new thread, not the main thread.
-                excuteTask();
+                isExecuteTask = true;
+                // executeTask runs on the new thread, not the main thread.
+                executeTask();
                 // The flag and the dialog are handed back on the UI thread, which reads them.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        isExcuteTask = false;
+                        isExecuteTask = false;
                         hideHandlingDialog();
                     }
                 });
@@ -76,5 +76,5 @@ public abstract class BaseEditActivity extends AppCompatActivity {
     }
 
     //后台任务，由子类实现
-    protected abstract void excuteTask();
+    protected abstract void executeTask();
 }

@@ -190,7 +190,7 @@ public class CallshowActivity extends Activity implements View.OnClickListener {
         showModel.setSource_id(source_id);
         showModel.setSelect(1);
         showModel.save();
-        SharedPreferencesUtil.setCllashow(this, cover_url);
+        SharedPreferencesUtil.setCallshow(this, cover_url);
     }
 
     /**

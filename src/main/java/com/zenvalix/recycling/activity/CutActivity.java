@@ -122,7 +122,7 @@ public class CutActivity extends BaseEditActivity implements Runnable, MediaPlay
             public void onUpTouched(boolean isLeft, long leftValue, long rightValue) {
 
                 // Releasing either handle stores both positions as the trim range, which
-                // excuteTask later cuts.
+                // executeTask later cuts.
                 if(null != musicInfo) {
                     musicInfo.setTrimIn(leftValue);
                     musicInfo.setTrimOut(rightValue);
@@ -260,7 +260,7 @@ public class CutActivity extends BaseEditActivity implements Runnable, MediaPlay
     }
 
     @Override
-    protected void excuteTask() {
+    protected void executeTask() {
         // Integer division truncates microseconds to whole seconds. For example, trimIn 2,500,000
         // and trimOut 7,900,000 give 2 and 7, so a 5 s cut starting at 2 s.
         int inpoint = (int) (musicInfo.getTrimIn() / 1000000);

@@ -669,7 +669,7 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
     };
 
     @Override
-    protected void excuteTask() {
+    protected void executeTask() {
         if (mAudioEditor == null) {
             mAudioEditor = new AudioEditor();
             mAudioEditor.setOnAudioEditorProgressListener(mAudioEditorListener);
@@ -707,7 +707,7 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         long in = musicInfo.getTrimIn();
         long out = musicInfo.getTrimOut();
         // A fragment whose trim still spans the full duration, as playMusic leaves it, is used as
-        // is. excuteTask then compares against getFilePath so the original file is never deleted.
+        // is. executeTask then compares against getFilePath so the original file is never deleted.
         if (out - in == musicInfo.getDuration()) { // 说明没裁剪使用原音频
             return path;
         }
@@ -715,7 +715,7 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         out = out/1000000; // 以秒为单位
         String cutMusic = mAudioEditor.executeCutAudio(path, in, out - in);
         // The converted file replaces the cut one, and the intermediate is deleted. If the cut
-        // returns null, null is returned and excuteTask skips the delete.
+        // returns null, null is returned and executeTask skips the delete.
         if (cutMusic != null) {
             String musicMp3 = mAudioEditor.executeConvertM4aToMp3(cutMusic, null, 0);
             LanSongFileUtil.deleteFile(cutMusic);
@@ -728,7 +728,7 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         playFragment1.setImageResource(R.drawable.audio_play);
         playFragment2.setImageResource(R.drawable.audio_play);
         token=tokense=true;
-        // outputCatFile is set only by excuteTask, which clears it again when the join fails, so
+        // outputCatFile is set only by executeTask, which clears it again when the join fails, so
         // there is nothing to play until a concatenation has succeeded.
         if (TextUtils.isEmpty(outputCatFile)) { // 没有要播放的音频
             ToastUtil.showLong(R.string.concat_play_tip);

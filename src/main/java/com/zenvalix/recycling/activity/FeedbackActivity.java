@@ -28,7 +28,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
     private PromptDialog promptDialog;
     private LinearLayout back;
     private static final int START=10010;
-    private static final int SUCESS=10011;
+    private static final int SUCCESS=10011;
     private EditText editText;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,10 +70,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
         if(content==null||content.isEmpty()){
             Toast.makeText(this,"请填写您的意见或者建议",Toast.LENGTH_SHORT).show();
         }else {
-            // START shows the loader now and SUCESS closes it after 2 s. Each extra tap queues
+            // START shows the loader now and SUCCESS closes it after 2 s. Each extra tap queues
             // another pair of messages.
             mHandler.sendEmptyMessage(START);
-            mHandler.sendEmptyMessageDelayed(SUCESS,2000);
+            mHandler.sendEmptyMessageDelayed(SUCCESS,2000);
         }
 
     }
@@ -90,7 +90,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                 case START:
                     promptDialog.showLoading("发送中...");
                     break;
-                case SUCESS:
+                case SUCCESS:
                     promptDialog.dismiss();
                     Toast.makeText(FeedbackActivity.this,"您的意见已发送",Toast.LENGTH_SHORT).show();
                     break;

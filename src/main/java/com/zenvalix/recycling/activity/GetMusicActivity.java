@@ -39,7 +39,7 @@ public class GetMusicActivity extends BaseEditActivity implements View.OnClickLi
      * field, not this one.
      */
     protected boolean isTaskCanceled = false;
-    protected boolean isExcuteTask = false;
+    protected boolean isExecuteTask = false;
     private String destPath;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -65,9 +65,9 @@ public class GetMusicActivity extends BaseEditActivity implements View.OnClickLi
         recyclerView=findViewById(R.id.getmusic_list);
         LinearLayoutManager manager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
-        getVieeo();
+        getVideo();
     }
-    private void getVieeo(){
+    private void getVideo(){
         list= ScanMusicUtils.getVideoData(this);
         adapter=new VideoAdapter(this,list);
         recyclerView.setAdapter(adapter);
@@ -118,26 +118,26 @@ public class GetMusicActivity extends BaseEditActivity implements View.OnClickLi
     protected void startTask() {
         // The flag is set before the thread starts, so a second tap while a task is running or
         // starting is ignored.
-        if(isExcuteTask){
+        if(isExecuteTask){
             return ;
         }
         showHandlingDialog();
-        isExcuteTask = true;
+        isExecuteTask = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                isExcuteTask = true;
-                excuteTask();
-                // Cleared after excuteTask returns, allowing a new export only once the previous
+                isExecuteTask = true;
+                executeTask();
+                // Cleared after executeTask returns, allowing a new export only once the previous
                 // one has finished.
-                isExcuteTask = false;
+                isExecuteTask = false;
                 hideHandlingDialog();
             }
         }).start();
     }
 
     @Override
-    protected void excuteTask() {
+    protected void executeTask() {
         VideoEditor editor = new VideoEditor();
         mSelMusicInfo.getFilePath();
         String folder = Constants.getMusicpath();
@@ -152,7 +152,7 @@ public class GetMusicActivity extends BaseEditActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // Any message shows the latest destPath, which excuteTask sets before sending.
+            // Any message shows the latest destPath, which executeTask sets before sending.
             ToastUtil.show("mp3保存的路径为"+destPath);
 
         }

@@ -105,14 +105,14 @@ public class MediaSelectActivity extends FragmentActivity implements View.OnClic
                 finish();
                 break;
             case R.id.top_text_right:
-                dothings();
+                nextStep();
                 break;
 
         }
 
     }
 
-    private void dothings() {
+    private void nextStep() {
         if (flag == 0) {
             // Exactly two tracks are needed. The first picked becomes musicInfo1 and the second
             // musicInfo2.
@@ -141,14 +141,14 @@ public class MediaSelectActivity extends FragmentActivity implements View.OnClic
             }else if (arrayList.size()>1){
                 ToastUtil.showShort("最多选择一段音频进行转换");
             }else{
-                showSingSelect();
+                showSingleSelect();
             }
         }
     }
 
-    private void showSingSelect() {
+    private void showSingleSelect() {
 
-        // The position in this array is the choice index that excuteTask maps to a converter: 0
+        // The position in this array is the choice index that executeTask maps to a converter: 0
         // MP3, 1 AAC, 2 M4A, 3 WAV. Reordering it changes which conversion runs.
         String[] items = {  "MP3", "AAC", "M4A","WAV"}; // 条目选项
          builder = new AlertDialog.Builder(this)
@@ -194,7 +194,7 @@ public class MediaSelectActivity extends FragmentActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onNegtiveEvent() {
+                    public void onNegativeEvent() {
 
                     }
                 });
@@ -258,26 +258,26 @@ public class MediaSelectActivity extends FragmentActivity implements View.OnClic
 
 
     protected boolean isTaskCanceled = false;
-    protected boolean isExcuteTask = false;
+    protected boolean isExecuteTask = false;
 
     protected void startTask() {
         // Ignores a second start while a conversion runs. The flag is set before the thread
         // starts, so a quick second tap also returns here.
-        if (isExcuteTask) {
+        if (isExecuteTask) {
             return;
         }
         showHandlingDialog();
-        isExcuteTask = true;
+        isExecuteTask = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                isExcuteTask = true;
-                excuteTask();
+                isExecuteTask = true;
+                executeTask();
                 // The flag and the dialog are handed back on the UI thread, which reads them.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        isExcuteTask = false;
+                        isExecuteTask = false;
                         hideHandlingDialog();
                     }
                 });
@@ -286,7 +286,7 @@ public class MediaSelectActivity extends FragmentActivity implements View.OnClic
     }
 
 
-    public void excuteTask() {
+    public void executeTask() {
         System.out.println("choice=======" + choice);
         String srcPath = arrayList.get(0).getFilePath();
         // Strips the directory and the last extension, e.g. "/sdcard/Music/song.mp3" gives "song".

@@ -108,7 +108,7 @@ public class MyCallshowActivty extends Activity {
      */
     public void setCallshow(int position) {
 mHandler.sendEmptyMessage(1);
-        SharedPreferencesUtil.setCllashow(this,showBeans.get(position).getCover_url());
+        SharedPreferencesUtil.setCallshow(this,showBeans.get(position).getCover_url());
         // The loading prompt is closed and the success dialog shown after a fixed 2000 ms, however
         // long the save took.
         mHandler.sendEmptyMessageDelayed(2,2000);

@@ -47,7 +47,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.result_set:
-                SharedPreferencesUtil.setCllashow(this, path);
+                SharedPreferencesUtil.setCallshow(this, path);
                 DialogUtil.showAlertDialog(this, getString(R.string.result_set_ok));
                 break;
         }

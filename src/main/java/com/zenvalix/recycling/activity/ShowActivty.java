@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class ShowActivty extends Activity {
 
-    private static final int SUCESS = 10010;
+    private static final int SUCCESS = 10010;
     private static final int FAILED = 10011;
     private static final int START = 10012;
     private RecyclerView recyclerView;
@@ -77,7 +77,7 @@ public class ShowActivty extends Activity {
             switch (msg.what){
                 // On the startup path the list is filled before the adapter is created, so nothing
                 // needs refreshing here.
-                case SUCESS:
+                case SUCCESS:
                     break;
                 case FAILED:
                     promptDialog.dismiss();
@@ -237,7 +237,7 @@ public class ShowActivty extends Activity {
                 showBean.setType(type);
                 showBeans.add(showBean);
             }
-            mHandler.sendEmptyMessage(SUCESS);
+            mHandler.sendEmptyMessage(SUCCESS);
         } catch (JSONException e) {
             e.printStackTrace();
             mHandler.sendEmptyMessage(FAILED);

@@ -238,7 +238,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void select(String url){  //将该壁纸的url写入sp
-        SharedPreferencesUtil.setCllashow(fragment.getActivity(),url);
+        SharedPreferencesUtil.setCallshow(fragment.getActivity(),url);
     }
 
 

@@ -36,7 +36,7 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<MusicSelectAdapter.
     public void onBindViewHolder(final MusicSelectAdapter.VideoHolder holder, final int position) {
         // 告诉holder如何展示一个Model
         holder.tv_name.setText(showBeans.get(position).getTitle());
-        String dura = SongUtil.getDrag(showBeans.get(position).getDuration() / 1000L);
+        String dura = SongUtil.getDurationText(showBeans.get(position).getDuration() / 1000L);
         holder.tv_detail.setText(dura);
 
         holder.layout.setOnClickListener(new View.OnClickListener() {

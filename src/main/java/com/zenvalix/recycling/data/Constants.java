@@ -31,7 +31,7 @@ public class Constants {
     public static final String APPID = "YOUR_APP_ID";
 
     public static final String SplashPosID = "YOUR_SPLASH_POS_ID";
-    public static final String InterteristalPosID = "YOUR_INTERSTITIAL_POS_ID";
+    public static final String InterstitialPosID = "YOUR_INTERSTITIAL_POS_ID";
     public static final String BannerPosID = "YOUR_BANNER_POS_ID"; // 横幅广告 ID
     public static final String APPWallPosID = "YOUR_APP_WALL_POS_ID";
     public static final String GridAppWallPosID = "YOUR_APP_WALL_POS_ID";
@@ -317,7 +317,7 @@ public class Constants {
     public static void pushApp(Activity context) {
         // The market name is looked up from Share.MARKET before the detail page for
         // Share.PACKAGENAME is opened.
-        String m = PropertiesUtils.getMarkeyName(context, Share.MARKET);
+        String m = PropertiesUtils.getMarketName(context, Share.MARKET);
         MarketUtils.launchAppDetail(context, Share.PACKAGENAME, m);
     }
 

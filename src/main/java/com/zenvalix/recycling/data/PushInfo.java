@@ -8,8 +8,8 @@ public class PushInfo {
     private String name;
     private String title;
     private String ok;
-    private String cancle;
-    private String pakegename;
+    private String cancel;
+    private String packageName;
     private int market;
     private String url;
 
@@ -29,12 +29,12 @@ public class PushInfo {
         return ok;
     }
 
-    public String getCancle() {
-        return cancle;
+    public String getCancel() {
+        return cancel;
     }
 
-    public String getPakegename() {
-        return pakegename;
+    public String getPackageName() {
+        return packageName;
     }
 
     public int getMarket() {
@@ -57,12 +57,12 @@ public class PushInfo {
         this.ok = ok;
     }
 
-    public void setCancle(String cancle) {
-        this.cancle = cancle;
+    public void setCancel(String cancel) {
+        this.cancel = cancel;
     }
 
-    public void setPakegename(String pakegename) {
-        this.pakegename = pakegename;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public void setMarket(int market) {

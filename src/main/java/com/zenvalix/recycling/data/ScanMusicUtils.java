@@ -106,7 +106,7 @@ public class ScanMusicUtils {
     /**
      * 转换各类时间格式，歌曲时间的转换
      */
-    public static String forMatTime(int duration) {
+    public static String formatTime(int duration) {
         // Milliseconds are shown as m:ss, and minutes are not capped. For example, 65000 gives
         // "1:05" and 3725000 gives "62:05".
         int time = duration / 1000;
@@ -123,7 +123,7 @@ public class ScanMusicUtils {
      * 转换文件大小格式
      */
 
-    public static String forMatSize(long mi) {
+    public static String formatSize(long mi) {
         // Returns null for 0 or negative sizes. MB is used only above 1024 KB after integer
         // division: 1048576 gives "1024.00KB" and 2097152 gives "2.00MB". The decimal mark follows
         // the default locale.

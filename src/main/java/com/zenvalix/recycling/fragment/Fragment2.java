@@ -54,7 +54,7 @@ public class Fragment2 extends Fragment {
     private RecyclerView recyclerView;
     private String mContentText;
     private FragmentAdpter2 adapter;
-    private static final int SUCESS = 10010;
+    private static final int SUCCESS = 10010;
     private static final int FAILED = 10011;
     private static final int START = 10012;
     private int i = 0;
@@ -98,7 +98,7 @@ public class Fragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // parseData only queues SUCESS or FAILED on mHandler, and the main looper handles it after
+        // parseData only queues SUCCESS or FAILED on mHandler, and the main looper handles it after
         // this method returns. By then initView has set adapter and promptDialog, so the handler
         // never meets them null.
         View view = inflater.inflate(R.layout.fragment2, container, false);
@@ -128,7 +128,7 @@ public class Fragment2 extends Fragment {
      * Posts content as text/x-markdown. The callback runs on an OkHttp worker thread and only
      * prints the body. A failed call produces no output and posts no message.
      */
-    public void requst(String url, String content, final int flag) {
+    public void request(String url, String content, final int flag) {
         String requestUrl = url;
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
         RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, content);
@@ -208,7 +208,7 @@ public class Fragment2 extends Fragment {
             }
             // Posting through mHandler makes this safe to call from getData's worker thread. The
             // adapter is notified on the handler's looper.
-            mHandler.sendEmptyMessage(SUCESS);
+            mHandler.sendEmptyMessage(SUCCESS);
         } catch (JSONException e) {
             e.printStackTrace();
             mHandler.sendEmptyMessage(FAILED);
@@ -224,7 +224,7 @@ public class Fragment2 extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case SUCESS:
+                case SUCCESS:
                     promptDialog.dismiss();
                     adapter.notifyDataSetChanged();
                     break;
@@ -260,7 +260,7 @@ public class Fragment2 extends Fragment {
                             }
 
                             @Override
-                            public void onNegtiveEvent() {
+                            public void onNegativeEvent() {
                                 System.out.println("ping---------->1");
                                 cover_url = showBeans.get(position).getCover_url();
                                 favourite_count = showBeans.get(position).getFavourite_count();
@@ -298,7 +298,7 @@ public class Fragment2 extends Fragment {
      * is chosen through Share.MARKET, and the target package is Share.PACKAGENAME.
      */
     public static void pushApp(Activity activity) {
-        String markeyName = PropertiesUtils.getMarkeyName(activity, Share.MARKET);
-        MarketUtils.launchAppDetail(activity, Share.PACKAGENAME, markeyName);
+        String marketName = PropertiesUtils.getMarketName(activity, Share.MARKET);
+        MarketUtils.launchAppDetail(activity, Share.PACKAGENAME, marketName);
     }
 }

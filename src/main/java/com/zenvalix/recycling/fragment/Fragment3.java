@@ -48,7 +48,7 @@ public class Fragment3 extends Fragment {
     private RecyclerView recyclerView;
     private String mContentText;
     private FragmentAdpter3 adapter;
-    private static final int SUCESS = 10010;
+    private static final int SUCCESS = 10010;
     private static final int FAILED = 10011;
     private static final int START = 10012;
     private int i = 0;
@@ -129,7 +129,7 @@ public class Fragment3 extends Fragment {
      * Same fire-and-forget POST as in Fragment2. The body is only printed, on an OkHttp worker
      * thread.
      */
-    public void requst(String url, String content, final int flag) {
+    public void request(String url, String content, final int flag) {
         String requestUrl = url;
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
         RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, content);
@@ -153,7 +153,7 @@ public class Fragment3 extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case SUCESS:
+                case SUCCESS:
                     promptDialog.dismiss();
                     adapter.notifyDataSetChanged();
                     break;
@@ -230,7 +230,7 @@ public class Fragment3 extends Fragment {
                             }
 
                             @Override
-                            public void onNegtiveEvent() {
+                            public void onNegativeEvent() {
                                 System.out.println("ping---------->1");
                                 Intent intent = new Intent(getActivity(), ShowActivty.class);
                                 intent.putExtra("title", title);
@@ -249,7 +249,7 @@ public class Fragment3 extends Fragment {
     }
 
     public static void pushApp(Activity activity) {
-        String markeyName = PropertiesUtils.getMarkeyName(activity, Share.MARKET);
-        MarketUtils.launchAppDetail(activity, Share.PACKAGENAME, markeyName);
+        String marketName = PropertiesUtils.getMarketName(activity, Share.MARKET);
+        MarketUtils.launchAppDetail(activity, Share.PACKAGENAME, marketName);
     }
 }

@@ -129,7 +129,7 @@ public class Fragment5 extends Fragment {
                     }
 
                     @Override
-                    public void onNegtiveEvent() {
+                    public void onNegativeEvent() {
 
                     }
                 });

@@ -61,7 +61,7 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener 
 		View view = inflater.inflate(R.layout.fragment_interduce, container, false);
 		// The camera parameters are set here, but they are only read later, when the picker is
 		// launched.
-		initPlam();
+		initParam();
 		initView(view);
 		return view;
 	}
@@ -82,7 +82,7 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener 
 	/*
 	 * 初始化相机参数
 	 */
-	public void initPlam(){
+	public void initParam(){
 		// Picker setup: single mode, no camera entry, filter on, crop off, at most one image.
 		mCameraSdkParameterInfo.setSingle_mode(true);
 		mCameraSdkParameterInfo.setShow_camera(false);
@@ -95,26 +95,26 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.image_3:
 			flag = 1;
-			getOnPciture();
+			getOnPicture();
 			break;
 		case R.id.image_4:
 			flag = 2;
-			getOnPciture();
+			getOnPicture();
 			break;
 		case R.id.image_5:
 			flag = 3;
-			getOnPciture();
+			getOnPicture();
 			break;
 		case R.id.image_6:
 			flag = 4;
-			getOnPciture();
+			getOnPicture();
 			break;
 		}
 	}
 	/*
 	 * 启动选图界面
 	 */
-	public void getOnPciture() {
+	public void getOnPicture() {
 		// The dialog is shown only when Share.PING is set, Share.OPEN is nonzero and the lock has
 		// not been set. The negative button opens the picker as usual. The positive button opens
 		// the store page and sets the lock, so the dialog does not appear again, but it does not
@@ -122,7 +122,7 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener 
 		if (flag>0&&Share.PING!=null&&Share.OPEN!=0&&!SharedPreferencesUtil.getLock(getActivity())){
 			Util.showDialog(getActivity(),2,Share.MSG1,Share.MSG2,Share.MSG3,Share.MSG4, new CancelListener() {
 				@Override
-				public void onNegtiveEvent() {
+				public void onNegativeEvent() {
 					System.out.println("ping---------->1");
 					Intent cameraPickIntent = new Intent();
 					cameraPickIntent.setClassName(getActivity(),
@@ -176,7 +176,7 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener 
 	 * Share.PACKAGENAME is opened.
 	 */
 	public static void pushApp(Activity activity){
-		String markeyName = PropertiesUtils.getMarkeyName(activity, Share.MARKET);
-		MarketUtils.launchAppDetail(activity,Share.PACKAGENAME, markeyName);
+		String marketName = PropertiesUtils.getMarketName(activity, Share.MARKET);
+		MarketUtils.launchAppDetail(activity,Share.PACKAGENAME, marketName);
 	}
 }

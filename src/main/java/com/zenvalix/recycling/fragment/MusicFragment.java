@@ -83,10 +83,10 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
 	private int i = 0;
 
 	/**
-	 * Message codes for mHandler: SUCESS refreshes the grid, FAILED shows an alert, START shows
+	 * Message codes for mHandler: SUCCESS refreshes the grid, FAILED shows an alert, START shows
 	 * the loading prompt.
 	 */
-	private static final int SUCESS = 10010;
+	private static final int SUCCESS = 10010;
 	private static final int FAILED = 10011;
 	private static final int START = 10012;
 
@@ -118,7 +118,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 	        switch (msg.what) {
-		        case SUCESS:
+		        case SUCCESS:
 			        promptDialog.dismiss();
 			        adapter.notifyDataSetChanged();
 			        break;
@@ -155,7 +155,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music, container, false);
-	    // initData runs before initView, but it only queues SUCESS or FAILED. The handler
+	    // initData runs before initView, but it only queues SUCCESS or FAILED. The handler
 	    // processes that message after onCreateView has returned, and by then promptDialog and
 	    // adapter exist.
 	    initData();
@@ -202,7 +202,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                     bean.setType(type);
                     showBeans.add(bean);
 			    }
-				mHandler.sendEmptyMessage(SUCESS);
+				mHandler.sendEmptyMessage(SUCCESS);
 		    } catch (JSONException e) {
 			    e.printStackTrace();
 				mHandler.sendEmptyMessage(FAILED);
@@ -256,7 +256,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
 	            System.out.println("xihaipp-------1");
 	            // Tiles 3, 5 and 6 open MediaSelectActivity with flag 0, 1 and 2. Tile 4 opens
 	            // GetMusicActivity instead.
-	            startMediaSelecActivity(0);
+	            startMediaSelectActivity(0);
 	            break;
 
 			case R.id.tongzhi:
@@ -272,11 +272,11 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
 		        break;
 
             case R.id.music_image_5:
-                startMediaSelecActivity(1);
+                startMediaSelectActivity(1);
                 break;
 
             case R.id.music_image_6:
-                startMediaSelecActivity(2);
+                startMediaSelectActivity(2);
                 break;
 			case R.id.ligtning:
 				startFloatingService();
@@ -318,7 +318,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
 			if (position>1&&Share.PING!=null&&Share.OPEN!=0&&!SharedPreferencesUtil.getLock(getActivity())){
 				Util.showDialog(getActivity(),2,Share.MSG1,Share.MSG2,Share.MSG3,Share.MSG4, new CancelListener() {
 					@Override
-					public void onNegtiveEvent() {
+					public void onNegativeEvent() {
 						System.out.println("ping---------->1");
 						// The position must be a valid index into showBeans.
 						cover_url = showBeans.get(position).getCover_url();
@@ -360,13 +360,13 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
 	 * Share.PACKAGENAME is opened.
 	 */
 	public static void pushApp(Activity activity){
-		String markeyName = PropertiesUtils.getMarkeyName(activity, Share.MARKET);
-		MarketUtils.launchAppDetail(activity,Share.PACKAGENAME, markeyName);
+		String marketName = PropertiesUtils.getMarketName(activity, Share.MARKET);
+		MarketUtils.launchAppDetail(activity,Share.PACKAGENAME, marketName);
 	}
     /**
      * 跳转媒体选择界面
      */
-    private void startMediaSelecActivity(int  flag) {
+    private void startMediaSelectActivity(int  flag) {
         Intent intent = new Intent(getActivity(), MediaSelectActivity.class);
         intent.putExtra("flag",flag);
         startActivity(intent);

@@ -109,11 +109,11 @@ public class CallReceiver extends BroadcastReceiver {
         ImageView callshowbg = (ImageView) window.findViewById(R.id.callshow_bg1);
         ImageView accept = (ImageView) window.findViewById(R.id.iv_jieshou);
         ImageView reject = (ImageView) window.findViewById(R.id.iv_jujue);
-        String path = SharedPreferencesUtil.getCllashow(context);
+        String path = SharedPreferencesUtil.getCallshow(context);
 
 
         if (path.startsWith(".mp4", path.length() - 4)) {
-            initVedio(path);
+            initVideo(path);
         } else {
 
             videoview.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class CallReceiver extends BroadcastReceiver {
         return window;
     }
 
-    private void initVedio(String path) {
+    private void initVideo(String path) {
         videoview.setUrl(path);
         videoview.start();
         videoview.setLooping(true);

@@ -243,8 +243,8 @@ public class Share {
                 info.setName((String) item.get("name"));
                 info.setTitle((String) item.get("title"));
                 info.setOk((String) item.get("ok"));
-                info.setCancle((String) item.get("cancle"));
-                info.setPakegename((String) item.get("pakegename"));
+                info.setCancel((String) item.get("cancle"));
+                info.setPackageName((String) item.get("pakegename"));
                 info.setMarket(item.getInt("market"));
                 info.setUrl((String) item.get("url"));
                 PLIST.add(info);
@@ -265,7 +265,7 @@ public class Share {
                 JSONObject item = (JSONObject) jsonArray.opt(i);
                 PushApp info = new PushApp();
                 info.setName((String) item.get("name"));
-                info.setPakegename((String) item.get("pakegename"));
+                info.setPackageName((String) item.get("pakegename"));
                 info.setMarket(item.getInt("market"));
                 info.setUrl((String) item.get("url"));
                 APPLIST.add(info);

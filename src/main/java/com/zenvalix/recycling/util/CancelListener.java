@@ -2,10 +2,10 @@ package com.zenvalix.recycling.util;
 
 /**
  * Answer of a two-button dialog (see Util): confirm calls onPositiveEvent, any other close calls
- * onNegtiveEvent.
+ * onNegativeEvent.
  */
 public interface CancelListener {
     void onPositiveEvent();
 
-    void onNegtiveEvent();
+    void onNegativeEvent();
 }

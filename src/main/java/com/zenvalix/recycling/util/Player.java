@@ -14,7 +14,7 @@ import java.io.IOException;
 public class Player {
 
     private static Player player;
-    private Activity mCty;
+    private Activity mActivity;
     /**
      * These arrays are static, so setArray replaces them for every user of the class.
      */
@@ -22,7 +22,7 @@ public class Player {
     private static String[] singleArray;
     private MediaPlayer mediaPlayer;
     private AssetFileDescriptor fileDescriptor;
-    private int playPostition;
+    private int playPosition;
     //正在播放歌曲的文件位置(-1为没有播放)
     public int currentFilePosition;
     public boolean playState = true;
@@ -32,7 +32,7 @@ public class Player {
 
     private Player() {
         mediaPlayer = null;
-        playPostition = 0;
+        playPosition = 0;
         // A value of -1 means nothing is playing; startPlayVideo sets it to 0.
         currentFilePosition = -1;
     }
@@ -47,9 +47,9 @@ public class Player {
     /**
      * This must be called before any play method, because assets are opened through mContext.
      */
-    public void setContext(Context context, Activity mCty) {
+    public void setContext(Context context, Activity mActivity) {
         this.mContext = context;
-        this.mCty = mCty;
+        this.mActivity = mActivity;
     }
     //开始播放
     public String startPlayVideo(final String song) throws Exception {
@@ -161,7 +161,7 @@ public class Player {
     public void pausePlayMusic() {
         if (mediaPlayer != null) {
             // The position is saved so that continuePlay resumes from the same place.
-            playPostition = mediaPlayer.getCurrentPosition();
+            playPosition = mediaPlayer.getCurrentPosition();
             mediaPlayer.pause();
 
         }
@@ -174,7 +174,7 @@ public class Player {
     public void continuePlay() {
 
         if (mediaPlayer != null) {
-            mediaPlayer.seekTo(playPostition);
+            mediaPlayer.seekTo(playPosition);
             mediaPlayer.start();
 
         }

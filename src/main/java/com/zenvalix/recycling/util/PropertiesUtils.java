@@ -10,7 +10,7 @@ public class PropertiesUtils {
      * This reads assets/market.properties on every call and returns null when the key is absent or
      * the file cannot be loaded.
      */
-    public static String getMarkeyName(Context context, String name) {
+    public static String getMarketName(Context context, String name) {
         Properties properties = new Properties();
         try (InputStream stream = context.getAssets().open("market.properties")) {
             properties.load(stream);

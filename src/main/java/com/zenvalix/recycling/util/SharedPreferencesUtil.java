@@ -52,7 +52,7 @@ public class SharedPreferencesUtil {
         SharedPreferences sharedPreferences = context.getSharedPreferences("Open3", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("type", false);
     }
-    public static void setCllashow(Context context, String text) {
+    public static void setCallshow(Context context, String text) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("Cllashow", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("type", text).commit();
@@ -60,10 +60,10 @@ public class SharedPreferencesUtil {
 
 
 
-    public static String getCllashow(Context context) {
+    public static String getCallshow(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("Cllashow", Context.MODE_PRIVATE);
         // This URL is returned when nothing is stored; putString with null removes the key, so
-        // setCllashow(null) brings the default back.
+        // setCallshow(null) brings the default back.
         return sharedPreferences.getString("type", "https://dl-cmshow.cmcm.com/callshow_ios/sources/dm4.jpg");
     }
 

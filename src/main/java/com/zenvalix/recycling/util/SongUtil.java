@@ -2,7 +2,7 @@ package com.zenvalix.recycling.util;
 
 public class SongUtil {
     //获取时长
-    public static String getDrag(long duration) {
+    public static String getDurationText(long duration) {
         long seconds = Math.round(duration / 1000.0);
         long min = seconds / 60;
         long second = seconds % 60;

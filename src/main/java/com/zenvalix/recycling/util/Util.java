@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Each helper wraps a CommomDialog. Confirm goes to onPositiveEvent and any other close goes to
- * onNegtiveEvent. The listener may be null, and the dialog is dismissed after it runs.
+ * onNegativeEvent. The listener may be null, and the dialog is dismissed after it runs.
  */
 public class Util {
     /**
@@ -27,7 +27,7 @@ public class Util {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onNegtiveEvent();
+                        listener.onNegativeEvent();
                     }
                 }
                 // Dismissal happens for both choices, after the listener has returned.
@@ -51,7 +51,7 @@ public class Util {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onNegtiveEvent();
+                        listener.onNegativeEvent();
                     }
                 }
                 dialog.dismiss();
@@ -72,7 +72,7 @@ public class Util {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onNegtiveEvent();
+                        listener.onNegativeEvent();
                     }
                 }
                 dialog.dismiss();
@@ -93,7 +93,7 @@ public class Util {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onNegtiveEvent();
+                        listener.onNegativeEvent();
                     }
                 }
                 dialog.dismiss();
@@ -113,7 +113,7 @@ public class Util {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onNegtiveEvent();
+                        listener.onNegativeEvent();
                     }
                 }
                 dialog.dismiss();
@@ -132,7 +132,7 @@ public class Util {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onNegtiveEvent();
+                        listener.onNegativeEvent();
                     }
                 }
                 dialog.dismiss();
