@@ -41,15 +41,15 @@ public class CutActivity extends BaseEditActivity implements Runnable, MediaPlay
     CutMusicView selectMusicCutView;
     TextView selectMusicName;
     TextView selectMusicTime;
-    private Boolean token=true;
-    private int x=1;
-    private int y=2;
+    private Boolean stopped=true;
+    private int fragment1=1;
+    private int fragment2=2;
     RelativeLayout selectMusicCutLayout;
     ImageView playFragment;
     private AlertDialog.Builder listDialog;
     private TextView tv_next;
     private List<String> pathlist = new ArrayList<>();
-    private Boolean cut_tokne=false;
+    private Boolean canCut=false;
     private String suffix;
 
     @Override
@@ -210,9 +210,9 @@ public class CutActivity extends BaseEditActivity implements Runnable, MediaPlay
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.next:
-                // cut_tokne becomes true on the first press of the play button with a track to play
+                // canCut becomes true on the first press of the play button with a track to play
                 // and is never reset, so export needs one play first.
-                if (this.cut_tokne) {
+                if (this.canCut) {
                     startTask();
                 }else {
                     Toast.makeText(this,"请先剪切音乐",Toast.LENGTH_SHORT).show();
@@ -222,18 +222,17 @@ public class CutActivity extends BaseEditActivity implements Runnable, MediaPlay
                     this.finish();
                 break;
             case R.id.play_fragment:
-                this.cut_tokne=null != musicInfo;
-                // token true means stopped. Each press toggles between starting playback (plus
-                // listener setup) and stopping.
-                if (token){
+                this.canCut=null != musicInfo;
+                // Each press toggles between starting playback (plus listener setup) and stopping.
+                if (stopped){
                     playFragment.setImageResource(R.drawable.audio_stop);
-                    playMusic(musicInfo,x);
+                    playMusic(musicInfo,fragment1);
                     initInfo();
-                    token=false;
+                    stopped=false;
                 }else {
                     playFragment.setImageResource(R.drawable.audio_play);
                     StopPlay();
-                    token=true;
+                    stopped=true;
                 }
                 break;
         }
@@ -313,7 +312,7 @@ public class CutActivity extends BaseEditActivity implements Runnable, MediaPlay
 
     private void StopPlay(){
         playFragment.setImageResource(R.drawable.audio_play);
-        token=true;
+        stopped=true;
         AudioPlayer.getInstance(this).stopPlay();
     }
 

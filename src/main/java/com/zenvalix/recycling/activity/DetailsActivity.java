@@ -63,8 +63,8 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
     private MusicInfo musicInfo2;
     private boolean playOrPause=true;
     boolean isServiceRun=true;
-    private Boolean token=true;
-    private Boolean tokense=true;
+    private Boolean fragment1Stopped=true;
+    private Boolean fragment2Stopped=true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,14 +113,14 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         image_play.setOnClickListener(this);
     }
 
-    private int durationse;
+    private int waveDuration;
 
     private void initView() {
-        // durationse starts at 0 and is only set by the polling runnable, so the call from
+        // waveDuration starts at 0 and is only set by the polling runnable, so the call from
         // onCreate always uses TestValue.WaveData.
-        if (durationse > 0) {
+        if (waveDuration > 0) {
             //每秒采样5次
-            int arraySize = (durationse / 1000) * 5;
+            int arraySize = (waveDuration / 1000) * 5;
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < arraySize; i++) {
                 String s = new DecimalFormat("#0.00").format(Math.random());
@@ -142,14 +142,14 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         waveView.setBarDuration((int) (TestValue.WaveRate * 1000));
     }
 
-    private int x=1,y=2;
+    private int fragment1=1,fragment2=2;
     private int flag = 0;
     /**
      * Registers the trim listener for the chosen fragment and routes the shared AudioPlayer
      * position callbacks to that fragment's cut view and time text.
      */
     private void initInfo(int flag) {
-        if (flag==x){
+        if (flag==fragment1){
             selectMusicCutView1.setOnSeekBarChangedListener(new CutMusicView.OnSeekBarChanged() {
                 @Override
                 public void onLeftValueChange(long time) {
@@ -351,10 +351,10 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         if (current == 0) {
             builder.append("00:00");
         } else {
-            int second = current / 60;
+            int minute = current / 60;
             current = current % 60;
             builder.append("0");
-            builder.append(second);
+            builder.append(minute);
             builder.append(":");
             if (current < 10) {
                 builder.append("0");
@@ -365,17 +365,17 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         }
         builder.append("/");
         try {
-            int maxse = Integer.parseInt(max) / 1000;
-            int second = maxse / 60;
-            int secondxs = maxse % 60;
+            int maxSeconds = Integer.parseInt(max) / 1000;
+            int maxMinute = maxSeconds / 60;
+            int maxSecond = maxSeconds % 60;
             builder.append("0");
-            builder.append(second);
+            builder.append(maxMinute);
             builder.append(":");
-            if (secondxs < 10) {
+            if (maxSecond < 10) {
                 builder.append("0");
-                builder.append(secondxs);
+                builder.append(maxSecond);
             } else {
-                builder.append(secondxs);
+                builder.append(maxSecond);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -409,7 +409,7 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
             } else if (duration > 0 && duration < 20000){
                 duration = duration - 500;
             }
-            durationse = duration;
+            waveDuration = duration;
             initView();
             while (isServiceRun) {
                 try {
@@ -495,7 +495,7 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         // check passes during this playback.
         musicInfo.setPrepare(true);
         musicInfo.setPlay(true);
-        if (flag==x) {
+        if (flag==fragment1) {
             selectMusicCutLayout1.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -555,33 +555,33 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
                 // one source plays at a time.
                 stopConcatMusic();
                 AudioPlayer.getInstance(this).stopPlay();
-                if (token){
+                if (fragment1Stopped){
                     playFragment1.setImageResource(R.drawable.audio_stop);
                     playFragment2.setImageResource(R.drawable.audio_play);
-                    playMusic(musicInfo1,x);
-                    initInfo(x);
-                    token=false;
-                    tokense=true;
+                    playMusic(musicInfo1,fragment1);
+                    initInfo(fragment1);
+                    fragment1Stopped=false;
+                    fragment2Stopped=true;
                 }else {
                     playFragment1.setImageResource(R.drawable.audio_play);
                     playFragment2.setImageResource(R.drawable.audio_play);
-                    token=true;
+                    fragment1Stopped=true;
                 }
                 break;
             case R.id.play_fragment2:
                 stopConcatMusic();
                 AudioPlayer.getInstance(this).stopPlay();
-                if (tokense){
+                if (fragment2Stopped){
                     playFragment1.setImageResource(R.drawable.audio_play);
                     playFragment2.setImageResource(R.drawable.audio_stop);
-                    playMusic(musicInfo2,y);
-                    initInfo(y );
-                    tokense=false;
-                    token=true;
+                    playMusic(musicInfo2,fragment2);
+                    initInfo(fragment2 );
+                    fragment2Stopped=false;
+                    fragment1Stopped=true;
                 }else {
                     playFragment1.setImageResource(R.drawable.audio_play);
                     playFragment2.setImageResource(R.drawable.audio_play);
-                    tokense=true;
+                    fragment2Stopped=true;
                 }
                 break;
             case R.id.select_music_use_img1:
@@ -622,7 +622,7 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
     private void StopPlay() {
         playFragment1.setImageResource(R.drawable.audio_play);
         playFragment2.setImageResource(R.drawable.audio_play);
-        token=tokense=true;
+        fragment1Stopped=fragment2Stopped=true;
         AudioPlayer.getInstance(DetailsActivity.this).stopPlay();
     }
 
@@ -727,7 +727,7 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
         AudioPlayer.getInstance(this).stopPlay();
         playFragment1.setImageResource(R.drawable.audio_play);
         playFragment2.setImageResource(R.drawable.audio_play);
-        token=tokense=true;
+        fragment1Stopped=fragment2Stopped=true;
         // outputCatFile is set only by executeTask, which clears it again when the join fails, so
         // there is nothing to play until a concatenation has succeeded.
         if (TextUtils.isEmpty(outputCatFile)) { // 没有要播放的音频
