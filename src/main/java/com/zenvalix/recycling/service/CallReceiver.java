@@ -177,7 +177,7 @@ public class CallReceiver extends BroadcastReceiver {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void isOpen(boolean isOpen) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 CameraManager cameraManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
                 for (String cameraId : cameraManager.getCameraIdList()) {
