@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ScanMusicUtils {
-    public static String s;
+    public static String pathWithoutSpaces;
 
     /**
      * @param context
@@ -31,21 +31,21 @@ public class ScanMusicUtils {
                 String musicPath = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                 if(musicPath.contains(" ")){
-                    s = musicPath.replaceAll(" ", "");
+                    pathWithoutSpaces = musicPath.replaceAll(" ", "");
                 }
-                String musicName = cursor.getString(cursor
+                String artistName = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                 try {
                     retr.setDataSource(musicPath);
-                    musicName = retr
+                    artistName = retr
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-                    if (musicName == null || musicName.isEmpty()) {
-                        musicName = "null";
+                    if (artistName == null || artistName.isEmpty()) {
+                        artistName = "null";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mi.setArtist(musicName);
+                mi.setArtist(artistName);
 
 
                 mi.setFilePath(musicPath);
@@ -154,19 +154,19 @@ public class ScanMusicUtils {
 
                 String musicPath = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                String musicName = cursor.getString(cursor
+                String artistName = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 try {
                     retr.setDataSource(musicPath);
-                    musicName = retr
+                    artistName = retr
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-                    if (musicName == null || musicName.isEmpty()) {
-                        musicName = "null";
+                    if (artistName == null || artistName.isEmpty()) {
+                        artistName = "null";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mi.setArtist(musicName);
+                mi.setArtist(artistName);
 
 
                 mi.setFilePath(musicPath);

@@ -71,7 +71,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
     private ImageView imageView5;
     private ImageView imageView6;
 
-	private LinearLayout tongzhi,callimg,ligtning;
+	private LinearLayout tongzhi,callimg,lightning;
 
     private RecyclerView recyclerView;
     private MusicAdapter adapter;
@@ -221,7 +221,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
 
 	    tongzhi = rootView.findViewById(R.id.tongzhi);
 	    callimg = rootView.findViewById(R.id.call_img);
-	    ligtning = rootView.findViewById(R.id.ligtning);
+	    lightning = rootView.findViewById(R.id.ligtning);
 
         imageView3.setOnClickListener(this);
         imageView4.setOnClickListener(this);
@@ -229,7 +229,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         imageView6.setOnClickListener(this);
 	    tongzhi.setOnClickListener(this);
 	    callimg.setOnClickListener(this);
-	    ligtning.setOnClickListener(this);
+	    lightning.setOnClickListener(this);
 
         recyclerView = rootView.findViewById(R.id.music_list);
 
@@ -245,7 +245,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
     }
 
 	/**
-	 * Marked M because the ligtning tile leads to Settings.canDrawOverlays, which needs API 23.
+	 * Marked M because the lightning tile leads to Settings.canDrawOverlays, which needs API 23.
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	@Override
@@ -264,7 +264,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
 				break;
 
             case R.id.music_image_4:
-                goActivity();
+                startGetMusicActivity();
                 break;
 
 	        case R.id.call_img:
@@ -373,7 +373,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
     }
 
 
-private void goActivity() {
+private void startGetMusicActivity() {
 	Intent intent = new Intent(getActivity(),GetMusicActivity.class);
 	startActivity(intent);
 }

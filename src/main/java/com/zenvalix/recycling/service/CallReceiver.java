@@ -44,13 +44,13 @@ public class CallReceiver extends BroadcastReceiver {
                         new Thread(new Runnable() {
                             public void run() {
                                 for (int i = 0; i < 3; i++) {
-                                    isOpen(SharedPreferencesUtil.getflash(mContext));
+                                    setTorch(SharedPreferencesUtil.getflash(mContext));
                                     try {
                                         Thread.sleep(300);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    isOpen(false);
+                                    setTorch(false);
                                     try {
                                         Thread.sleep(300);
                                     } catch (InterruptedException e) {
@@ -176,7 +176,7 @@ public class CallReceiver extends BroadcastReceiver {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void isOpen(boolean isOpen) {
+    private void setTorch(boolean on) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 CameraManager cameraManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
@@ -185,7 +185,7 @@ public class CallReceiver extends BroadcastReceiver {
                     Boolean flashAvailable = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                     Integer lensFacing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
                     if (flashAvailable != null && flashAvailable && lensFacing != null && lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
-                        cameraManager.setTorchMode(cameraId, isOpen);
+                        cameraManager.setTorchMode(cameraId, on);
                     }
                 }
             } catch (CameraAccessException e) {
