@@ -381,13 +381,12 @@ public class DetailsActivity extends BaseEditActivity implements Runnable, Media
             e.printStackTrace();
             builder.append(max);
         }
-        final StringBuilder stringBuilder = builder;
         // Progress can arrive from the polling runnable's background loop, so the text is always
         // set on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                timeTv.setText(stringBuilder.toString());
+                timeTv.setText(builder.toString());
             }
         });
 

@@ -129,10 +129,9 @@ public class Fragment2 extends Fragment {
      * prints the body. A failed call produces no output and posts no message.
      */
     public void request(String url, String content, final int flag) {
-        String requestUrl = url;
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
         RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, content);
-        Request request = new Request.Builder().url(requestUrl).post(body).build();
+        Request request = new Request.Builder().url(url).post(body).build();
         OkHttpClient client = new OkHttpClient();
         client.newCall(request).enqueue(new Callback() {
             @Override

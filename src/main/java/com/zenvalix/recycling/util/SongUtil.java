@@ -11,8 +11,7 @@ public class SongUtil {
 
         String second_str = (second < 10 ? min_str + "0" : min_str )+ second; //判断秒是否为1位
 
-        String time = "时长" + " " + second_str;
-        return time;
+        return "时长" + " " + second_str;
     }
 
 }
