@@ -34,7 +34,7 @@ import com.zenvalix.recycling.activity.JurisDictionActivity;
 import com.zenvalix.recycling.activity.MyCallshowActivty;
 import com.zenvalix.recycling.activity.ShowActivty;
 import com.zenvalix.recycling.data.ShowModel;
-import com.zenvalix.recycling.fragment.Fragment3;
+import com.zenvalix.recycling.fragment.CategoryFragment;
 import com.zenvalix.recycling.fragment.MusicFragment;
 import com.zenvalix.recycling.util.SharedPreferencesUtil;
 
@@ -140,7 +140,7 @@ public class BrowseTest {
 
     @Test
     public void categoryTileOpensItsListTitledWithTheCategory() {
-        Fragment tab = homeTab(3, Fragment3.class);
+        Fragment tab = homeTab(3, CategoryFragment.class);
         item(tab.getView(), R.id.recylerview, 4).findViewById(R.id.fenlei_bg).performClick();
         Intent opened = shadowOf((Activity) tab.getActivity()).getNextStartedActivity();
 

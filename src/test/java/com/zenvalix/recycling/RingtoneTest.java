@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvalix.recycling.activity.CutActivity;
 import com.zenvalix.recycling.activity.DetailsActivity;
 import com.zenvalix.recycling.activity.MediaSelectActivity;
-import com.zenvalix.recycling.fragment.Fragment5;
+import com.zenvalix.recycling.fragment.LocalMusicFragment;
 import com.zenvalix.recycling.util.MusicInfo;
 
 import org.junit.Before;
@@ -309,8 +309,8 @@ public class RingtoneTest {
         assertEquals("g.mp3", ((MusicInfo) next.getSerializableExtra("musicInfo1")).getTitle());
         assertEquals("e.mp3", ((MusicInfo) next.getSerializableExtra("musicInfo2")).getTitle());
 
-        // The same scan as a Fragment5 page of the join screen lists the tracks too.
-        Fragment5 page = Fragment5.newInstance(0);
+        // The same scan as a LocalMusicFragment page of the join screen lists the tracks too.
+        LocalMusicFragment page = LocalMusicFragment.newInstance(0);
         select.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         idleFor(100);
         RecyclerView tracks = page.getView().findViewById(R.id.f5_list);

@@ -27,7 +27,7 @@ import com.zenvalix.recycling.activity.AboutActivity;
 import com.zenvalix.recycling.activity.FeedbackActivity;
 import com.zenvalix.recycling.activity.ShowActivty;
 import com.zenvalix.recycling.activity.ShowDocActivity;
-import com.zenvalix.recycling.fragment.Fragment3;
+import com.zenvalix.recycling.fragment.CategoryFragment;
 import com.zenvalix.recycling.share.Share;
 import com.zenvalix.recycling.util.SharedPreferencesUtil;
 
@@ -151,7 +151,7 @@ public class SettingsTest {
     private FragmentActivity showCategories() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, Fragment3.newInstance("")).commitNow();
+                .add(android.R.id.content, CategoryFragment.newInstance("")).commitNow();
         idle();
         return activity;
     }

@@ -21,7 +21,7 @@ public class FragmentFactory {
                 fragment= DynamicFragment.newInstance("","");
                 break;
             case 3:
-                fragment=Fragment3.newInstance("");
+                fragment=CategoryFragment.newInstance("");
             default:
                 break;
         }
@@ -29,7 +29,7 @@ public class FragmentFactory {
     }
 
     /**
-     * Uses the no-arg constructors, so no arguments are attached. In Fragment2 and Fragment3,
+     * Uses the no-arg constructors, so no arguments are attached. In Fragment2 and CategoryFragment,
      * onCreate then leaves mContentText null.
      */
     public static Fragment createForExpand(int position) {
@@ -45,7 +45,7 @@ public class FragmentFactory {
                 fragment = new DynamicFragment();
                 break;
             case 3:
-                fragment = new Fragment3();
+                fragment = new CategoryFragment();
                 break;
         }
 

@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         mFragments.add(MusicFragment.newInstance(""));
         mFragments.add(Fragment2.newInstance(""));
         mFragments.add(DynamicFragment.newInstance("", ""));
-        mFragments.add(Fragment3.newInstance(""));
+        mFragments.add(CategoryFragment.newInstance(""));
 
         // The child fragment manager is used because these pages are nested inside this fragment.
         mAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), mFragments);

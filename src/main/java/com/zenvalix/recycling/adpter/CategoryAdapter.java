@@ -8,22 +8,22 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvalix.recycling.R;
-import com.zenvalix.recycling.fragment.Fragment3;
+import com.zenvalix.recycling.fragment.CategoryFragment;
 
 import java.util.List;
 
-public class FragmentAdpter3 extends RecyclerView.Adapter<FragmentAdpter3.VideoHolder>{
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.VideoHolder>{
 
 
     //展示的图片资源id
 
 
     private List<Integer> showBeans;
-    private Fragment3 fragment3;
+    private CategoryFragment fragment;
 
-    public FragmentAdpter3(Fragment3 fragment3, List<Integer> showBeans) {
+    public CategoryAdapter(CategoryFragment fragment, List<Integer> showBeans) {
         this.showBeans = showBeans;
-        this.fragment3 = fragment3;
+        this.fragment = fragment;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class FragmentAdpter3 extends RecyclerView.Adapter<FragmentAdpter3.VideoH
             @Override
             public void onClick(View view) {
 
-                fragment3.enterShowActivity(position);
+                fragment.enterShowActivity(position);
             }
         });
     }

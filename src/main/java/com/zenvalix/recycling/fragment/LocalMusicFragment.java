@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 本地音乐列表
  */
-public class Fragment5 extends Fragment {
+public class LocalMusicFragment extends Fragment {
     private static final String ARG_SHOW_TEXT = "text";
     private RecyclerView recyclerView;
     private MusicSelectAdapter adapter;
@@ -45,15 +45,15 @@ public class Fragment5 extends Fragment {
      * 0 selects up to two tracks, and 1 selects exactly one. Any other value makes item clicks do
      * nothing.
      */
-    public static Fragment5 newInstance(int flag) {
-        Fragment5 fragment = new Fragment5();
+    public static LocalMusicFragment newInstance(int flag) {
+        LocalMusicFragment fragment = new LocalMusicFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         mflag = flag;
         return fragment;
     }
 
-    public Fragment5() {
+    public LocalMusicFragment() {
 
     }
 

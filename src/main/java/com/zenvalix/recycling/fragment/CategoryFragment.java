@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvalix.recycling.R;
 import com.zenvalix.recycling.activity.ShowActivty;
-import com.zenvalix.recycling.adpter.FragmentAdpter3;
+import com.zenvalix.recycling.adpter.CategoryAdapter;
 import com.zenvalix.recycling.share.Share;
 import com.zenvalix.recycling.util.CancelListener;
 import com.zenvalix.recycling.util.FileUtil;
@@ -42,12 +42,12 @@ import okhttp3.Response;
 /**
  * Fixed eight-tile category grid built from local images. No data comes from the network here.
  */
-public class Fragment3 extends Fragment {
+public class CategoryFragment extends Fragment {
     private static final String ARG_SHOW_TEXT = "text";
     private ArrayList<Integer> list = new ArrayList<>();
     private RecyclerView recyclerView;
     private String mContentText;
-    private FragmentAdpter3 adapter;
+    private CategoryAdapter adapter;
     private static final int SUCCESS = 10010;
     private static final int FAILED = 10011;
     private static final int START = 10012;
@@ -67,15 +67,15 @@ public class Fragment3 extends Fragment {
     private static String cachedirectory = FileUtil.getCachepath(); // 设置缓存文件夹
     private static Cache cache = new Cache(new File(cachedirectory), cacheSize); // 创建缓存对象
     private PromptDialog promptDialog;
-    public static Fragment3 newInstance(String param1) {
-        Fragment3 fragment = new Fragment3();
+    public static CategoryFragment newInstance(String param1) {
+        CategoryFragment fragment = new CategoryFragment();
         Bundle args = new Bundle();
         args.putString(ARG_SHOW_TEXT, param1);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public Fragment3() {
+    public CategoryFragment() {
 
     }
 
@@ -99,7 +99,7 @@ public class Fragment3 extends Fragment {
     private void initView(View view) {
         recyclerView = view.findViewById(R.id.recylerview);
         // The adapter keeps this list instance, so initData refills it in place.
-        adapter = new FragmentAdpter3(this, list);
+        adapter = new CategoryAdapter(this, list);
         // Two columns, vertical, not reversed.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
