@@ -12,8 +12,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -199,9 +202,15 @@ public class BrowseTest {
         assertEquals(JurisDictionActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        // With notification access and the overlay too, all rows tick and 设置 goes ahead.
+        // With notification access and the overlay too, all rows tick and 设置 goes ahead. The system
+        // page stores the listener that the manifest declares.
+        List<ResolveInfo> listeners = app.getPackageManager().queryIntentServices(
+                new Intent("android.service.notification.NotificationListenerService").setPackage(app.getPackageName()), 0);
+        assertEquals(1, listeners.size());
+        ServiceInfo listener = listeners.get(0).serviceInfo;
+        assertEquals(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE, listener.permission);
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                app.getPackageName() + "/.service.Listener");
+                new ComponentName(listener.packageName, listener.name).flattenToString());
         ShadowSettings.setCanDrawOverlays(true);
         screen = Robolectric.buildActivity(JurisDictionActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.call_image2).getVisibility());
